@@ -1,0 +1,7 @@
+package com.talriro.androiddistrict;
+
+/**
+ * Constants.
+ */
+public interface TemplateprojectalacarteConstants {
+}
