@@ -19,7 +19,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
  * "pa cancel" answers RESULT_CANCELED), "shot" (writes target/play/NN.png). Prints the flow state
  * after each step.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(LcduiTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {

@@ -1,0 +1,8 @@
+package com.talriro.androiddistrict;
+
+/**
+ * A request for IHTTPConnection.sendRequest (nothing sends one here).
+ */
+public class HTTPRequest
+{
+}

@@ -1,0 +1,8 @@
+package com.talriro.androiddistrict;
+
+/**
+ * Receiver of the answers of an IHTTPConnection.
+ */
+public interface IHTTPResponseListener
+{
+}

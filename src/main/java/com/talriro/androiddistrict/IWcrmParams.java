@@ -1,0 +1,8 @@
+package com.talriro.androiddistrict;
+
+/**
+ * Parameters of a tracked event, made by IWcrmClient.createNewParams.
+ */
+public interface IWcrmParams
+{
+}

@@ -1,0 +1,8 @@
+package com.talriro.androiddistrict;
+
+/**
+ * A social network user, as IFacebookConnection and the friend responses hand them out.
+ */
+public class UserProfile
+{
+}
