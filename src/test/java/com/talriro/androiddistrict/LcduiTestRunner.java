@@ -8,7 +8,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Robolectric never loads javax.* classes into its sandbox, so the lcdui stand-ins in stubs/ would
  * link against Android classes outside it. This runner has the sandbox load them too, as the app's
- * own class loader does on a device.
+ * own class loader does on a device. Each test gets a sandbox of its own, so the game's statics
+ * start fresh as in a new app process.
  */
 public class LcduiTestRunner extends RobolectricTestRunner {
     public LcduiTestRunner(Class<?> testClass) throws InitializationError {
@@ -30,12 +31,12 @@ public class LcduiTestRunner extends RobolectricTestRunner {
 
             @Override
             public boolean equals(Object o) {
-                return o != null && o.getClass() == getClass() && super.equals(o);
+                return o == this;
             }
 
             @Override
             public int hashCode() {
-                return super.hashCode() + 1;
+                return System.identityHashCode(this);
             }
         };
     }

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class Play {
     @Test
     public void play() throws Exception {
-        DCDistrict activity = Robolectric.buildActivity(DCDistrict.class).setup().get();
+        DCDistrict activity = launch();
         File dir = new File("target/play");
         dir.mkdirs();
         int shots = 0;
@@ -59,6 +59,28 @@ public class Play {
             }
             System.out.println(step.trim() + " -> state " + FlowProcessor.mCurrentState);
         }
+    }
+
+    static DCDistrict launch() {
+        return Robolectric.buildActivity(DCDistrict.class).setup().get();
+    }
+
+    /** Launches the game and answers its start screens as a user does, up to the main menu. */
+    static DCDistrict startToMainMenu() {
+        DCDistrict activity = launch();
+        runUntil(6, 10000);
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER); // sound: yes
+        runUntil(30, 10000);
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER); // trial start screen: OK
+        runUntil(0, 5000);
+        return activity;
+    }
+
+    /** Runs frames until the flow reaches state, at most ms milliseconds; true if it did. */
+    static boolean runUntil(int state, int ms) {
+        for (int t = 0; t < ms && FlowProcessor.mCurrentState != state; t += 100)
+            run(100);
+        return FlowProcessor.mCurrentState == state;
     }
 
     /** Runs the main looper, and so the frames, for ms milliseconds. */
