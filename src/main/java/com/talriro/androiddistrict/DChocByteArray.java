@@ -128,7 +128,8 @@ public class DChocByteArray implements IByteArray
 
 	public void writeBoolean( boolean a_value )
 	{
-		mData[put( 1 )] = (byte)( a_value ? 1 : 0 );
+		int i = put( 1 ); // before mData is read: put may replace it
+		mData[i] = (byte)( a_value ? 1 : 0 );
 	}
 
 	public void writeInt( int a_value )

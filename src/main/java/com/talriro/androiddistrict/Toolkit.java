@@ -300,8 +300,14 @@ public final class Toolkit
 		try
 		{
 			AssetFileDescriptor fd = DChocMIDlet.getInstance().getAssets().openFd("r/" + rid + ".wav");
-			player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-			fd.close();
+			try
+			{
+				player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			}
+			finally
+			{
+				fd.close();
+			}
 			player.setLooping(loops < 0);
 			float volume = sm_musicVolume / 3f;
 			player.setVolume(volume, volume);

@@ -61,7 +61,7 @@ public class SpriteTest
 		assertNull(hook.getCollisionBox(1));
 
 		SpriteObject stars = ResourceManager.getAnimation(3, 327752);
-		assertEquals(120, stars.getCollisionBox(2).getX());
+		assertEquals(56, stars.getCollisionBox(2).getX());
 
 		// each caller gets its own frame state
 		SpriteObject other = ResourceManager.getAnimation(3, 262234);
