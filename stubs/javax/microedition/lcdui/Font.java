@@ -73,11 +73,6 @@ public class Font
         return Math.round(mPaint.measureText(String.valueOf(ch)));
     }
 
-    public int substringWidth(String str, int offset, int len)
-    {
-        return Math.round(mPaint.measureText(str, offset, offset + len));
-    }
-
     /** Bridge: the Paint with this font's Typeface and text size (do not change it). */
     public Paint getPaint()
     {

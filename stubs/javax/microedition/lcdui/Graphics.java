@@ -3,9 +3,7 @@ package javax.microedition.lcdui;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Path;
 
 public class Graphics
 {
@@ -17,9 +15,6 @@ public class Graphics
     public static final int BOTTOM = 32;
     public static final int BASELINE = 64;
 
-    /** drawRegion transform: mirror horizontally (J2ME Sprite.TRANS_MIRROR). */
-    private static final int TRANS_MIRROR = 2;
-
     private final Canvas mCanvas;
     /** Save count to restore to before a new clip is set. */
     private final int mBaseSaveCount;
@@ -27,7 +22,6 @@ public class Graphics
     private final Paint mPaint = new Paint();
     /** Paint for images. */
     private final Paint mImagePaint = new Paint();
-    private final Matrix mMatrix = new Matrix();
     /** Current colour, ARGB. */
     private int mColor = 0xFF000000;
     private Font mFont = Font.getDefaultFont();
@@ -176,47 +170,12 @@ public class Graphics
         mCanvas.drawRect(x, y, x + width, y + height, mPaint);
     }
 
-    public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3)
-    {
-        Path path = new Path();
-        path.moveTo(x1 + mTranslateX, y1 + mTranslateY);
-        path.lineTo(x2 + mTranslateX, y2 + mTranslateY);
-        path.lineTo(x3 + mTranslateX, y3 + mTranslateY);
-        path.close();
-        mPaint.setStyle(Paint.Style.FILL);
-        mCanvas.drawPath(path, mPaint);
-    }
-
     public void drawImage(Image img, int x, int y, int anchor)
     {
         int w = img.getWidth();
         int h = img.getHeight();
         mCanvas.drawBitmap(img.getBitmap(), anchorX(x, w, anchor) + mTranslateX,
                 anchorY(y, h, anchor) + mTranslateY, mImagePaint);
-    }
-
-    /** Draws the region (xSrc, ySrc, width, height) of src, untransformed (0) or mirrored horizontally (2). */
-    public void drawRegion(Image src, int xSrc, int ySrc, int width, int height, int transform, int x, int y, int anchor)
-    {
-        if (transform != 0 && transform != TRANS_MIRROR)
-            throw new IllegalArgumentException("transform " + transform);
-        int dx = anchorX(x, width, anchor) + mTranslateX;
-        int dy = anchorY(y, height, anchor) + mTranslateY;
-        mCanvas.save();
-        mCanvas.clipRect(dx, dy, dx + width, dy + height);
-        mMatrix.reset();
-        if (transform == TRANS_MIRROR)
-        {
-            // source column xSrc + i lands on column dx + width - 1 - i
-            mMatrix.setScale(-1, 1);
-            mMatrix.postTranslate(dx + width + xSrc, dy - ySrc);
-        }
-        else
-        {
-            mMatrix.setTranslate(dx - xSrc, dy - ySrc);
-        }
-        mCanvas.drawBitmap(src.getBitmap(), mMatrix, mImagePaint);
-        mCanvas.restore();
     }
 
     /** Draws the string in the current font and colour; anchor TOP/BASELINE/BOTTOM with LEFT/HCENTER/RIGHT (0 = TOP|LEFT). */

@@ -22,14 +22,6 @@ public class Image
         return new Image(b);
     }
 
-    /** Creates a mutable image; as in J2ME every pixel starts white. */
-    public static Image createImage(int width, int height)
-    {
-        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFFFFFFFF);
-        return new Image(b);
-    }
-
     public Bitmap getBitmap()
     {
         return mBitmap;
@@ -43,11 +35,5 @@ public class Image
     public int getHeight()
     {
         return mBitmap.getHeight();
-    }
-
-    /** A new Graphics drawing on this (mutable) image. */
-    public Graphics getGraphics()
-    {
-        return new Graphics(mBitmap);
     }
 }

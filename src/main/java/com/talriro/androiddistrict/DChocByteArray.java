@@ -47,12 +47,6 @@ public class DChocByteArray implements IByteArray
 		return mSize;
 	}
 
-	/** Read position from the start of the buffer. */
-	public int getPosition()
-	{
-		return mPosition;
-	}
-
 	/** Copy of the bytes of the buffer. */
 	public byte[] toByteArray()
 	{

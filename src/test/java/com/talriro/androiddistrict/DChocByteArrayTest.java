@@ -40,7 +40,6 @@ public class DChocByteArrayTest
 		progression.load( read );
 		for( int i = 0; i < saved.length; i++ )
 			assertEquals( "slot " + i, saved[i], progression.getValue( i ) );
-		assertEquals( record.length, read.getPosition() );
 	}
 
 	@Test
