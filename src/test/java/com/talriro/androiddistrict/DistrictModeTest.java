@@ -20,17 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DistrictModeTest {
-    /** The game's engine (Game keeps it private; nothing else reaches it). */
-    static GameEngine engine() throws Exception {
-        return (GameEngine) get(DCDistrict.mCurrentFlowProcessor.mFlowHandler, "mGameEngine");
-    }
-
-    static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     static void set(Object o, String name, int value) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -38,11 +27,11 @@ public class DistrictModeTest {
     }
 
     static int gs() throws Exception {
-        return engine().getGameState();
+        return Play.engine().getGameState();
     }
 
     static int[] cursor() throws Exception {
-        return ((int[]) get(engine().getMapScreenInstance(), "areaCursorPos")).clone();
+        return ((int[]) Play.field(Play.engine().getMapScreenInstance(), "areaCursorPos")).clone();
     }
 
     /** Presses fire until the engine leaves game state from (each text box takes a press). */
@@ -111,9 +100,9 @@ public class DistrictModeTest {
 
     /** Waits until the hanging block swings to target (world x, within tol), then fires. */
     static void dropAt(DCDistrict a, int target, int tol) throws Exception {
-        TowerLogic tl = engine().getTowerLogicInstance();
+        TowerLogic tl = Play.engine().getTowerLogicInstance();
         for (int t = 0; t < 15000; t += 10) {
-            TowerBlock b = ((TowerBlock[]) get(tl, "mBlocks"))[0];
+            TowerBlock b = ((TowerBlock[]) Play.field(tl, "mBlocks"))[0];
             if (b.getState() == 1 && Math.abs(b.getX() - target) <= tol) {
                 Play.key(a, KeyEvent.KEYCODE_DPAD_CENTER);
                 Play.run(1500);
@@ -125,7 +114,7 @@ public class DistrictModeTest {
     }
 
     static void dropOnTop(DCDistrict a) throws Exception {
-        if (engine().getTowerLogicInstance().getTowerHeight() == 0)
+        if (Play.engine().getTowerLogicInstance().getTowerHeight() == 0)
             dropAt(a, 0, 50);
         else
             TowerGameTest.dropAt(a, 0); // falls straight onto the top block
@@ -150,7 +139,7 @@ public class DistrictModeTest {
     public void towerBuildEndsAtTheRoofAndTheMapPlacesTheTower() throws Exception {
         DCDistrict a = toMapGrid();
         buildFirstTower(a);
-        TowerLogic tl = engine().getTowerLogicInstance();
+        TowerLogic tl = Play.engine().getTowerLogicInstance();
         for (int i = 0; i < Tuner.TOWER_HEIGHTS[0] && gs() == GameEngine.GS_DISTRICT_BUILD_MODE; i++)
             dropOnTop(a);
         Play.run(3000);
@@ -165,7 +154,7 @@ public class DistrictModeTest {
         assertTrue(Play.runUntil(44, 5000));
         for (int t = 0; t < 8000 && gs() != GameEngine.GS_DISTRICT_BLOCK_NEW_UI; t += 100)
             Play.run(100);
-        MapScreen map = engine().getMapScreenInstance();
+        MapScreen map = Play.engine().getMapScreenInstance();
         assertTrue(map.isTowerSelected());
         assertEquals(population, map.getTowerPopulation());
         assertEquals(tl.getTowerRating(), map.getTowerRating());
@@ -176,7 +165,7 @@ public class DistrictModeTest {
     public void unfinishedTowerIsDemolishedAndRebuiltAfterTheScorecard() throws Exception {
         DCDistrict a = toMapGrid();
         buildFirstTower(a);
-        TowerLogic tl = engine().getTowerLogicInstance();
+        TowerLogic tl = Play.engine().getTowerLogicInstance();
         dropAt(a, 480, 40); // the base, at one end of the swing
         for (int i = 0; i < 3; i++)
             dropAt(a, -480, 40); // the other end: a block's width off, each a miss
@@ -199,11 +188,11 @@ public class DistrictModeTest {
     public void landingRatingFollowsTheOffsetFromTheBlockBelow() throws Exception {
         DCDistrict a = toMapGrid();
         buildFirstTower(a);
-        TowerLogic tl = engine().getTowerLogicInstance();
+        TowerLogic tl = Play.engine().getTowerLogicInstance();
         java.lang.reflect.Method rate = TowerLogic.class.getDeclaredMethod("updateBlockRatings", boolean.class);
         rate.setAccessible(true);
-        int m3 = (Integer) get(tl, "mBlockRatingMargin3"), m2 = (Integer) get(tl, "mBlockRatingMargin2");
-        int[] ratings = (int[]) get(tl, "mRatings");
+        int m3 = (Integer) Play.field(tl, "mBlockRatingMargin3"), m2 = (Integer) Play.field(tl, "mBlockRatingMargin2");
+        int[] ratings = (int[]) Play.field(tl, "mRatings");
         set(tl, "mTowerHeight", 2);
         set(tl, "mTopBlockX", 1000);
         int[][] offsetStars = {{0, 3}, {m3, 3}, {-m3 - 1, 2}, {m2, 2}, {m2 + 1, 1}, {-5 * m2, 1}};
@@ -217,7 +206,7 @@ public class DistrictModeTest {
     /** The lot under the map cursor. */
     static MapScreen.District lot() throws Exception {
         int[] c = cursor();
-        return ((MapScreen.District[][]) get(engine().getMapScreenInstance(), "playArea"))[c[0]][c[1]];
+        return ((MapScreen.District[][]) Play.field(Play.engine().getMapScreenInstance(), "playArea"))[c[0]][c[1]];
     }
 
     static void waitFor(int state, int ms) throws Exception {
@@ -231,8 +220,8 @@ public class DistrictModeTest {
      * (as a player would place it) and auto-fills it (key 9), which ends the turn.
      */
     static void cheatFillLot(DCDistrict a) throws Exception {
-        MapScreen map = engine().getMapScreenInstance();
-        int road = ((int[]) get(map, "mPipelineRoadTypes"))[0];
+        MapScreen map = Play.engine().getMapScreenInstance();
+        int road = ((int[]) Play.field(map, "mPipelineRoadTypes"))[0];
         String[] side = {"isEastRoadType", "isWestRoadType", "isSouthRoadType", "isNorthRoadType"};
         int[] key = {KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN};
         for (int i = 0; ; i++) {
@@ -282,7 +271,7 @@ public class DistrictModeTest {
         }
         Play.run(1000);
         assertEquals(GameEngine.GS_SCORECARD, gs());
-        assertTrue(engine().getTowerLogicInstance().isMaxHeight());
+        assertTrue(Play.engine().getTowerLogicInstance().isMaxHeight());
         Play.key(a, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(Play.runUntil(44, 5000));
     }
@@ -290,12 +279,12 @@ public class DistrictModeTest {
     @Test
     public void turnEndDebriefsFillsTheRatioMeterAndSavesBackOnTheGrid() throws Exception {
         DCDistrict a = toMapGrid(true);
-        MapScreen map = engine().getMapScreenInstance();
+        MapScreen map = Play.engine().getMapScreenInstance();
         cheatFillLot(a);
         assertEquals(0, lot().type); // the lot is a district block now
         assertTrue(lot().connected);
         int score = 0, population = 0; // MapScreen's turn rule: connected blocks give 100 a rating point and their population
-        for (MapScreen.District[] row : (MapScreen.District[][]) get(map, "playArea"))
+        for (MapScreen.District[] row : (MapScreen.District[][]) Play.field(map, "playArea"))
             for (MapScreen.District d : row)
                 if (d.type == 0 && d.connected) {
                     score += d.tileRating * 100;
@@ -305,8 +294,8 @@ public class DistrictModeTest {
         assertEquals(score, map.getScoreChange());
         java.util.List<Integer> seen = fireToGrid(a);
         assertEquals(java.util.Arrays.asList(24, 25, 26, 27, 29, 30, 31, 7, -1), seen);
-        assertEquals(score, get(map, "mDistrictScore"));
-        assertEquals(population, get(map, "mDistrictPopulation"));
+        assertEquals(score, Play.field(map, "mDistrictScore"));
+        assertEquals(population, Play.field(map, "mDistrictPopulation"));
         assertTrue(map.isShowRedRatio()); // the blue meter filled up and gave way to red
         assertEquals(43, Toolkit.getSoftKey(1)); // Modify, on the filled lot
     }

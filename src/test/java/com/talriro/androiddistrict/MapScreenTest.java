@@ -157,9 +157,7 @@ public class MapScreenTest {
         Play.runUntil(14, 3000);
         Play.key(mActivity, KeyEvent.KEYCODE_DPAD_CENTER);
         Play.runUntil(44, 8000);
-        java.lang.reflect.Field f = Game.class.getDeclaredField("mGameEngine"); // Game keeps it private
-        f.setAccessible(true);
-        mEngine = (GameEngine) f.get(DCDistrict.mCurrentFlowProcessor.mFlowHandler);
+        mEngine = Play.engine();
         mMap = mEngine.getMapScreenInstance();
         pressUntil(KeyEvent.KEYCODE_DPAD_CENTER, 7);
         Game.smCheatsEnabled = true; // as the main menu's cheat code sets it

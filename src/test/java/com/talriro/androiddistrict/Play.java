@@ -83,6 +83,18 @@ public class Play {
         return FlowProcessor.mCurrentState == state;
     }
 
+    /** A private field of the game's (the tests read what the game keeps to itself). */
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The running game's engine (Game keeps it private; nothing else reaches it). */
+    static GameEngine engine() throws Exception {
+        return (GameEngine) field(DCDistrict.mCurrentFlowProcessor.mFlowHandler, "mGameEngine");
+    }
+
     /** Runs the main looper, and so the frames, for ms milliseconds. */
     static void run(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

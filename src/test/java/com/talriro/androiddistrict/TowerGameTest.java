@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
-import java.lang.reflect.Field;
 
 import com.mbizglobal.pyxis.ui.PAMainActivity;
 
@@ -23,23 +22,13 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TowerGameTest {
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    static GameEngine engine() throws Exception {
-        return (GameEngine) field(DCDistrict.mCurrentFlowProcessor.mFlowHandler, "mGameEngine");
-    }
-
     /** The running game's tower (GameEngine keeps it private). */
     static TowerLogic tower() throws Exception {
-        return (TowerLogic) field(engine(), "mTowerLogic");
+        return (TowerLogic) Play.field(Play.engine(), "mTowerLogic");
     }
 
     static int gameState() throws Exception {
-        return (Integer) field(engine(), "mGameState");
+        return (Integer) Play.field(Play.engine(), "mGameState");
     }
 
     /** Main menu's purchase item opens Pocket Arena; its challenge result starts the quick game. */
@@ -73,7 +62,7 @@ public class TowerGameTest {
 
     /** Waits until a block swings on the hook, at most 10 s. */
     static TowerBlock swinging() throws Exception {
-        TowerBlock b = ((TowerBlock[]) field(tower(), "mBlocks"))[0];
+        TowerBlock b = ((TowerBlock[]) Play.field(tower(), "mBlocks"))[0];
         for (int t = 0; t < 10000 && b.getState() != TowerBlock.BLOCK_SWINGING; t += 50)
             Play.run(50);
         return b;
@@ -96,7 +85,7 @@ public class TowerGameTest {
     static void dropAt(DCDistrict a, int offset) throws Exception {
         TowerLogic t = tower();
         TowerBlock b = swinging();
-        TowerBlock top = ((TowerBlock[]) field(t, "mBlocksTower"))[Math.min(4, t.getTowerHeight() - 1)];
+        TowerBlock top = ((TowerBlock[]) Play.field(t, "mBlocksTower"))[Math.min(4, t.getTowerHeight() - 1)];
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         Play.run(40);
         assertEquals(TowerBlock.BLOCK_FALLING, b.getState());
