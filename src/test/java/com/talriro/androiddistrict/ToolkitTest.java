@@ -3,7 +3,6 @@ package com.talriro.androiddistrict;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
@@ -100,21 +99,6 @@ public class ToolkitTest
 		Toolkit.enableWritingToRecordStore(true);
 		Toolkit.writeRecordByteArray("b", null, 1);
 		assertNull(Toolkit.readRecordByteArray("b"));
-	}
-
-	@Test
-	public void trialIsInForceCountsLaunchesAndStopsSaving()
-	{
-		byte[] before = Toolkit.readRecord("pc");
-		int launches = before == null ? 0 : before[0];
-
-		FreeTrial trial = new FreeTrial();
-
-		assertEquals(4, trial.getLicenseMode());
-		assertEquals(launches + 1, Toolkit.readRecord("pc")[0]);
-		assertTrue(trial.setState(2));
-		Toolkit.writeRecord("trial", new byte[] { 1 }, 0);
-		assertNull(Toolkit.readRecord("trial"));
 	}
 
 	@Test

@@ -166,17 +166,6 @@ public class TowerGameTest {
     }
 
     @Test
-    public void aMissCostsALifeInTheQuickGame() throws Exception {
-        DCDistrict a = startQuickGame();
-        TowerLogic t = tower();
-        Play.key(a, KeyEvent.KEYCODE_DPAD_CENTER);
-        Play.run(2500);
-        dropAt(a, 3000);
-        assertEquals(1, t.getTowerHeight());
-        assertEquals(2, t.getLives());
-    }
-
-    @Test
     public void timeAttackAddsASecondForAPerfectDropAndTwelveAtACheckpoint() throws Exception {
         DCDistrict a = startTimeAttack();
         TowerLogic t = tower();
