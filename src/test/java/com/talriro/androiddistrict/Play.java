@@ -65,12 +65,18 @@ public class Play {
         return Robolectric.buildActivity(DCDistrict.class).setup().get();
     }
 
-    /** Launches the game and answers its start screens as a user does, up to the main menu. */
-    static DCDistrict startToMainMenu() {
+    /** Launches the game and answers the sound question (yes), up to the trial's screen (state 30). */
+    static DCDistrict startToTrialScreen() {
         DCDistrict activity = launch();
         runUntil(6, 10000);
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER); // sound: yes
         runUntil(30, 10000);
+        return activity;
+    }
+
+    /** Launches the game and answers its start screens as a user does, up to the main menu. */
+    static DCDistrict startToMainMenu() {
+        DCDistrict activity = startToTrialScreen();
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER); // trial start screen: OK
         runUntil(0, 5000);
         return activity;

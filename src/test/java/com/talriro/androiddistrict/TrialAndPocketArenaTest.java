@@ -45,10 +45,8 @@ public class TrialAndPocketArenaTest {
 
     @Test
     public void trialStartScreenCountsTheLaunchAndGetTheGameGoesBack() {
-        DCDistrict a = Play.launch();
-        Play.runUntil(6, 10000);
-        Play.key(a, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(Play.runUntil(30, 10000));
+        DCDistrict a = Play.startToTrialScreen();
+        assertEquals(30, FlowProcessor.mCurrentState);
         Play.run(300);
         // the welcome line and "plays left" (limit 5, this launch counted) under the title; OK only
         Bitmap start = Play.shot(a);
@@ -100,10 +98,8 @@ public class TrialAndPocketArenaTest {
                 new File(RuntimeEnvironment.getApplication().getFilesDir(), "pc"))) {
             out.write(Statics.DEMO_PLAY_COUNT_LIMIT);
         }
-        DCDistrict a = Play.launch();
-        Play.runUntil(6, 10000);
-        Play.key(a, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(Play.runUntil(30, 10000));
+        DCDistrict a = Play.startToTrialScreen();
+        assertEquals(30, FlowProcessor.mCurrentState);
         Play.run(300);
         Bitmap end = Play.shot(a);
         assertTrue(textPixels(end, 45, 75) > 200);
