@@ -617,10 +617,10 @@ public class DCDistrict extends DChocMIDlet implements ApplicationControl {
 	
 	public void startGame() {
 		// Unless signed in or the manifest allows play before sign-in, Pocket Arena reopens
-		// instead. The game path requires a current flow processor.
+		// instead. The game path is skipped while no flow processor exists yet.
 		if (!PAUser.isSignedIn(mActivity) && !canPlaygameBeforeLogin) {
 			openPocketArena(101);
-		} else {
+		} else if (mCurrentFlowProcessor != null) {
 			mCurrentFlowProcessor.processEvent(5);
 		}
 	}

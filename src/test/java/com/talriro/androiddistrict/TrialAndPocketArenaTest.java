@@ -168,7 +168,11 @@ public class TrialAndPocketArenaTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), DCDistrict.class)
                 .putExtra("Consts.GCM_TYPE", "challenge");
         DCDistrict a = Robolectric.buildActivity(DCDistrict.class, push).setup().get();
-        assertEquals(100, nextPocketArena(a).requestCode);
+        ShadowActivity.IntentForResult r = nextPocketArena(a);
+        assertEquals(100, r.requestCode);
+        // a challenge answered before the game has loaded starts no game; the start goes on
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("Challengetype", 3));
+        assertTrue(Play.runUntil(6, 10000));
     }
 
     @Test
