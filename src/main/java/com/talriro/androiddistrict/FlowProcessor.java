@@ -447,7 +447,7 @@ public class FlowProcessor {
 			int stateIndex = mNextState;
 
 			// is a menu state
-			if (isMenuState(stateIndex) && mLoadedMenus[stateIndex] == null) {
+			if (isMenuState(stateIndex) && (mLoadedMenus[stateIndex] == null || mReloadStateGroup)) {
 				mMenusToLoad = new short[] { (short) stateIndex };
 			}
 			// game screens and branches must not be preloaded
