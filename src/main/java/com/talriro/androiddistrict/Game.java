@@ -1858,7 +1858,7 @@ public class Game implements FlowHandler
 		setValueDigits(aValue, lDigits);
 		
 		// round the three lowest digits, carrying into the higher ones
-		for (int i = lDigits - 1; i > lDigits - 4; i--)
+		for (int i = lDigits - 1; i > lDigits - 4 && i > 0; i--)
 		{
 			if (smDigits[i] >= 5)
 			{
