@@ -4316,8 +4316,11 @@ public class GameEngine
                     gs.insertScore(1, new int[]{ TowerLogic.getPopulation() }, null);
                 }
             }
-            gs.insertScore(0, new int[] { mTowerLogic.getTowerHeight() }, null);
-            gs.insertScore(1, new int[] { TowerLogic.getPopulation() }, null);
+            else
+            {
+                gs.insertScore(0, new int[] { mTowerLogic.getTowerHeight() }, null);
+                gs.insertScore(1, new int[] { TowerLogic.getPopulation() }, null);
+            }
         }
         else if(mTowerLogic.getGameType() == 2)
         {
