@@ -2824,14 +2824,17 @@ public class MapScreen {
 		
 		switch(state) {
 		case 1:
-			mAnimSpotlightAppear.setAnimationFrame(0);
+			if (mAnimSpotlightAppear != null)
+				mAnimSpotlightAppear.setAnimationFrame(0);
 			break;
 		case 2:
 			// Jump to the end of the appear animation
-			mAnimSpotlightAppear.setElapsedTime(mAnimSpotlightAppear.getAnimationLength());
+			if (mAnimSpotlightAppear != null)
+				mAnimSpotlightAppear.setElapsedTime(mAnimSpotlightAppear.getAnimationLength());
 			break;
 		case 3:
-			mAnimSpotlightDisappear.setAnimationFrame(0);
+			if (mAnimSpotlightDisappear != null)
+				mAnimSpotlightDisappear.setAnimationFrame(0);
 			break;
 		default:
 			break;
@@ -3963,7 +3966,7 @@ public class MapScreen {
 
     /**
      * Runs one loading step per call, chosen by index - currentLoadingIndex from 0 to 30. Steps
-     * 4-6, 13, 18-20 and 28-29 do nothing. The order matters: step 23 reads mAnimBuildIconBase
+     * 4-6, 18-20 and 28-29 do nothing. The order matters: step 23 reads mAnimBuildIconBase
      * from step 22, and step 30 reads mAnimBaseTiles[0] from step 0.
      */
     public void load(int currentLoadingIndex, int index)
@@ -4135,7 +4138,13 @@ public class MapScreen {
 		} 
 		else if (index == currentLoadingIndex + 13)
 		{
-			//nothing
+			/* ___ __ Colored Towers: ___ __ */
+			mAnimTowersSlumGreen 			= loadAnimations(ANIM_TOWERS_SLUM_GREEN);
+			mAnimTowersMiddleClassGreen 	= loadAnimations(ANIM_TOWERS_MIDDLE_CLASS_GREEN);
+			mAnimTowersWealthyGreen 		= loadAnimations(ANIM_TOWERS_WEALTHY_GREEN);
+			mAnimTowersSlumOrange 			= loadAnimations(ANIM_TOWERS_SLUM_ORANGE);
+			mAnimTowersMiddleClassOrange 	= loadAnimations(ANIM_TOWERS_MIDDLE_CLASS_ORANGE);
+			mAnimTowersWealthyOrange 		= loadAnimations(ANIM_TOWERS_WEALTHY_ORANGE);
 		} 
 		/* ___ __ District Tiles: ___ __ */
 		else if (index == currentLoadingIndex + 14)
@@ -4335,6 +4344,24 @@ public class MapScreen {
 				mActivePipelineRoadShapes = new int[5];
 			if(mPipelineRoadTypesPool == null)
 				mPipelineRoadTypesPool = new int[15];
+			if(mFlashPathRoadTypes == null)
+			{
+				mFlashPathRoadTypes 			= new int[ANIM_ROADS.length];
+				mFlashPathSlumRoadTypes 		= new int[ANIM_ROADS.length];
+				mFlashConnectedRoadTypes 		= new int[ANIM_ROADS.length];
+				mFlashConnectedSlumRoadTypes 	= new int[ANIM_ROADS.length];
+				mAnimFlashConnectedRoads 		= new SpriteObject[ANIM_ROADS.length];
+				mAnimFlashConnectedSlumRoads 	= new SpriteObject[ANIM_ROADS.length];
+				mAnimRedFlashConnectedRoads 	= new SpriteObject[ANIM_ROADS.length];
+				mAnimRedFlashConnectedSlumRoads = new SpriteObject[ANIM_ROADS.length];
+			}
+			if(mFlashDisconnectedRoadTypes == null)
+			{
+				mFlashDisconnectedRoadTypes 	= new int[ANIM_ROADS.length];
+				mFlashDisconnectedSlumRoadTypes = new int[ANIM_ROADS.length];
+				mAnimFlashDisconnectedRoads 	= new SpriteObject[ANIM_ROADS.length];
+				mAnimFlashDisconnectedSlumRoads = new SpriteObject[ANIM_ROADS.length];
+			}
 			if(mPlayAreaMap == null)
 				mPlayAreaMap 	= new int[27][27];			
 			if(s == null)
@@ -4344,6 +4371,14 @@ public class MapScreen {
 		}
     } 
     
+    private SpriteObject[] loadAnimations(int[] ids)
+    {
+        SpriteObject[] anims = new SpriteObject[ids.length];
+        for (int i = 0; i < ids.length; i++)
+            anims[i] = ResourceManager.getAnimation(2, ids[i]);
+        return anims;
+    }
+
     /**
      * Must run after load step 30, because the helpers below append to mStringBuffer. Each
      * tutorial text is fetched only while its statistic is still 0; otherwise the field keeps
