@@ -140,8 +140,8 @@ public class MenusScrollingTextbox extends MenusTextbox {
 
     @Override
     public void pointerEvent(int x, int y, int event) {
-        // Content is shorter than the box, so there is nothing to scroll and input is ignored.
-        if (mScrollingAreaHeight < mHeight) return;
+        // Content is no taller than the box, so there is nothing to scroll and input is ignored.
+        if (mScrollingAreaHeight <= mHeight) return;
 
         if (event == 0) { // pressed
             int scrollYStart = (getHeight() - mScrollingSprite.getHeight()) * mYOffset / (mScrollingAreaHeight - getHeight()) + getY();
