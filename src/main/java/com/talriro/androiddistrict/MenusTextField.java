@@ -86,9 +86,9 @@ public class MenusTextField extends MenusComponent {
                 ypos += mFont.getHeight() + mLineSpacing;
             }
 
-            // Starts from getY(), so this is the bottom y of the text, without spacing after the
-            // last line. Example: y 50, 3 lines of height 10, spacing 2: 86 - 2 = 84.
-            mCalculatedHeight = ypos - mLineSpacing;
+            // Measured from getY(), so this is the height of the text, without spacing after the
+            // last line. Example: y 50, 3 lines of height 10, spacing 2: 86 - 50 - 2 = 34.
+            mCalculatedHeight = ypos - y - mLineSpacing;
         }
     }
 
