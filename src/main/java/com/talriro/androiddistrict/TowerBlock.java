@@ -185,7 +185,7 @@ public class TowerBlock
 	
 	private int mSpriteSparkTimer;
 	
-	private SpriteObject[] mBlocksLand;
+	private SpriteObject[] mBlocksLand = new SpriteObject[RES_BLOCK_LAND.length];
 	
 	public void resetLandAnimation()
 	{
