@@ -725,7 +725,7 @@ public class Utils
 
 	public static final int getCos( int a_angle )
 	{
-		return getSin( a_angle - 64 );
+		return getSin( a_angle + 64 );
 	}
 
 	/**
@@ -793,7 +793,10 @@ public class Utils
 		// prevent division by zero
 		if( x == 0 && y == 0 )
 			return 0;
-		return 256 / sqrt( ( ( x * x ) >> 8 ) + ( ( y * y ) >> 8 ) );
+		int len = sqrt( ( ( x * x ) >> 8 ) + ( ( y * y ) >> 8 ) );
+		if( len == 0 )
+			return 0;
+		return 256 / len;
 	}
 
 	/**

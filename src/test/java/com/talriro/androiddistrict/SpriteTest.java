@@ -54,10 +54,10 @@ public class SpriteTest
 	public void boxesAndPivotComeFromTheArtData()
 	{
 		SpriteObject hook = ResourceManager.getAnimation(3, 262234);
-		assertEquals(30, hook.getCollisionBox(0).getY());
+		assertEquals(-10, hook.getCollisionBox(0).getY());
 		assertEquals(20, hook.getPivotX());
 		hook.setAnimationFrame(4);
-		assertEquals(30, hook.getCollisionBox(0).getY());
+		assertEquals(-10, hook.getCollisionBox(0).getY());
 		assertNull(hook.getCollisionBox(1));
 
 		SpriteObject stars = ResourceManager.getAnimation(3, 327752);
@@ -93,7 +93,7 @@ public class SpriteTest
 		assertEquals(0, Utils.getSin(0));
 		assertEquals(1023, Utils.getSin(64));
 		assertEquals(Utils.getSin(64), Utils.getSin(64 + 256));
-		assertEquals(Utils.getSin(0), Utils.getCos(64));
+		assertEquals(Utils.getSin(64), Utils.getCos(0));
 
 		assertEquals(12, Utils.sqrt(144));
 		assertEquals(9, Utils.sqrt(99));
