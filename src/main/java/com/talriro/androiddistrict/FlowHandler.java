@@ -33,99 +33,99 @@ public interface FlowHandler {
 
     public abstract void controllerActivated();
 
-    public abstract void controllerEventOccurred(int i, int j,int k, int l, int i1, int j1);
+    public abstract void controllerEventOccurred(int aState, int aControllerID, int aEventSource, int aParam1, int aParam2, int aParam3);
 
-    public abstract void doDraw(int i, Graphics g);
+    public abstract void doDraw(int aState, Graphics g);
 
-    public abstract void drawLoadingScreen(Graphics g, int i, int j, int k, boolean flag);
+    public abstract void drawLoadingScreen(Graphics g, int aLoadingPercentage, int aLoadingCounter, int aMaxLoadingCount, boolean aDavinciLoading);
 
-    public abstract void drawMenu(int i, Graphics g, MenuObject menuobject);
+    public abstract void drawMenu(int aMenuID, Graphics g, MenuObject aMenuObject);
 
-    public abstract void drawMenuBackground(Graphics g, int i);
+    public abstract void drawMenuBackground(Graphics g, int aState);
 
-    public abstract void drawPostLoadingScreenTransition(int i, int j, int k, int l, Graphics g);
+    public abstract void drawPostLoadingScreenTransition(int aTransition, int aOldState, int aNewState, int aTime, Graphics g);
 
-    public abstract void drawPostStateTransition(int i, int j, int k, int l, Graphics g, MenuObject menuobject);
+    public abstract void drawPostStateTransition(int aTransition, int aOldState, int aNewState, int aTime, Graphics g, MenuObject aMenuObject);
 
-    public abstract boolean evaluateBranchCondition(int i);
+    public abstract boolean evaluateBranchCondition(int aCondition);
 
-    public abstract void eventOccurred(int i, int j);
+    public abstract void eventOccurred(int aState, int aCommand);
 
-    public abstract int getDavinciLoadingPercentage(int i);
+    public abstract int getDavinciLoadingPercentage(int aState);
 
-    public abstract int getLoadingScreenTransitionDuration(int i, int j, int k);
+    public abstract int getLoadingScreenTransitionDuration(int aTransition, int aOldState, int aNewState);
 
-    public abstract int getStateGroupLoadingCount(int i);
+    public abstract int getStateGroupLoadingCount(int aGroupID);
 
-    public abstract int getStateLoadingCount(int i);
+    public abstract int getStateLoadingCount(int aState);
 
-    public abstract int getStateTransitionDuration(int i, int j, int k);
+    public abstract int getStateTransitionDuration(int aTransition, int aOldState, int aNewState);
 
-    public abstract boolean isChildGroup(int i, int j);
+    public abstract boolean isChildGroup(int aParentGroupID, int aGroupId);
 
-    public abstract boolean isMenuNeeded(int i);
+    public abstract boolean isMenuNeeded(int aMenuID);
 
     /**
      * Both overloads must be implemented; the second also receives a char buffer.
      */
-    public abstract void keyEventOccurred(int i, int event, int keyEvent, int keyCode);
-    public abstract void keyEventOccurred(int i, int event, int keyEvent, int keyCode, char[] buffer);
+    public abstract void keyEventOccurred(int aState, int aKey, int aType, int aSubState);
+    public abstract void keyEventOccurred(int aState, int aKeyCode, int aGameActionCode, int aType, char[] aCharArray);
 
     public abstract void licenseManagerActivated();
 
-    public abstract void loadState(int i, int j);
+    public abstract void loadState(int aState, int aStep);
 
-    public abstract void loadStateGroup(int i, int j);
+    public abstract void loadStateGroup(int aGroupID, int aStep);
 
-    public abstract int logicUpdate(int i, int j);
+    public abstract int logicUpdate(int aState, int aTimeInMillis);
 
-    public abstract void menuSetInputItem(int i, MenuObject menuobject, int j, int k, String s, String s1, SpriteObject spriteobject, Image aimage[], int l, int i1);
+    public abstract void menuSetInputItem(int aMenuParameter, MenuObject aMenuObject, int aIndex, int aStyle, String aInputText, String aEditorTitle, SpriteObject aItemIcons, Image aItemImages[], int aMaxLength, int aCommand);
 
-    public abstract void menuSetItem(int i, MenuObject menuobject, int j, int k, String s, SpriteObject spriteobject, Image aimage[], int l);
+    public abstract void menuSetItem(int aMenuParameter, MenuObject aMenuObject, int aIndex, int aStyle, String aItemText, SpriteObject aItemIcons, Image aItemImages[], int aCommand);
 
-    public abstract void menuSetScreen(int i, MenuObject menuobject, int j, int k, int l);
+    public abstract void menuSetScreen(int aMenuParameter, MenuObject aMenuObject, int aRows, int aColumns, int aFocus);
 
-    public abstract void menuSetSize(int i, MenuObject menuobject);
+    public abstract void menuSetSize(int aMenuParameter, MenuObject aMenuObject);
 
-    public abstract void menuSetSliderItem(int i, MenuObject menuobject, int j, String s, SpriteObject spriteobject, Image aimage[], int k, int l, int i1);
+    public abstract void menuSetSliderItem(int aMenuParameter, MenuObject aMenuObject, int aIndex, String aItemText, SpriteObject aItemIcons, Image aItemImages[], int aDefaultValue, int aMaxValue, int aCommand);
 
-    public abstract void menuSetSoftkey(int i, MenuObject menuobject, int j, int k);
+    public abstract void menuSetSoftkey(int aMenuParameter, MenuObject aMenuObject, int aIndex, int aSlot);
 
-    public abstract void menuSetStyle(int i, MenuObject menuobject, int j);
+    public abstract void menuSetStyle(int aMenuParameter, MenuObject aMenuObject, int aStyle);
 
-    public abstract void menuSetSwitchItem(int i, MenuObject menuobject, int j, String s, SpriteObject spriteobject, Image aimage[], String as[], SpriteObject spriteobject1, Image aimage1[], int k);
+    public abstract void menuSetSwitchItem(int aMenuParameter, MenuObject aMenuObject, int aIndex, String aItemText, SpriteObject aItemIcons, Image aItemImages[], String aItemValues[], SpriteObject aIconValues, Image aItemImageValues[], int aCommand);
 
-    public abstract void menuSetTitleBar(int i, MenuObject menuobject, String s, Image image, int j);
+    public abstract void menuSetTitleBar(int aMenuParameter, MenuObject aMenuObject, String aTitle, Image aImage, int aIndex);
 
-    public abstract void menuSetTitleBarDvc(int i, MenuObject menuobject, String s, SpriteObject spriteobject, int j);
+    public abstract void menuSetTitleBarDvc(int aMenuParameter, MenuObject aMenuObject, String aTitle, SpriteObject aImage, int aAnimation);
 
     public abstract void pauseGame();
 
-    public abstract void pointerEventOccurred(int i, int j, int k, int l, int i1);
+    public abstract void pointerEventOccurred(int aState, int aDvcX, int aDvcY, int aType, int aSubState);
 
-    public abstract void processMenu(int i, MenuObject menuobject, int j);
+    public abstract void processMenu(int aState, MenuObject aMenuObject, int aPhase);
 
-    public abstract String processText(int i, int j, int k);
+    public abstract String processText(int aState, int aID, int aPageNo);
 
     public abstract void screenSizeChanged();
 
-    public abstract void setLoading(int i, boolean flag);
+    public abstract void setLoading(int aState, boolean aLoading);
 
-    public abstract void setLoadingScreenTransition(int i, boolean flag);
+    public abstract void setLoadingScreenTransition(int aTransition, boolean aFinished);
 
-    public abstract void setStateTransition(int i, boolean flag);
+    public abstract void setStateTransition(int aTransition, boolean aFinished);
 
-    public abstract boolean shouldStoreStateToHistory(int i);
+    public abstract boolean shouldStoreStateToHistory(int aState);
 
-    public abstract void switchState(int i, int j, MenuObject menuobject);
+    public abstract void switchState(int aOldState, int aNewState, MenuObject aMenuObject);
 
-    public abstract void touchEventOccurred(int i, int ai[][], int ai1[]);
+    public abstract void touchEventOccurred(int aState, int[][] aTouchPoints, int[] aPressedActions);
 
-    public abstract void unloadState(int i, int j);
+    public abstract void unloadState(int aState, int nextStateID);
 
-    public abstract void unloadStateGroup(int i, int j);
+    public abstract void unloadStateGroup(int aGroupID, int aTargetGroup);
 
-    public abstract void updateLoadingScreenTransition(int i, int j, int k, int l);
+    public abstract void updateLoadingScreenTransition(int aTransition, int aOldState, int aNewState, int aTimeInMillis);
 
-    public abstract void updateStateTransition(int i, int j, int k, int l, MenuObject menuobject);
+    public abstract void updateStateTransition(int aTransition, int aOldState, int aNewState, int aTimeInMillis, MenuObject aMenuObject);
 }

@@ -1082,9 +1082,9 @@ public class Game implements FlowHandler
 	}
 	
 	@Override
-	public void menuSetSoftkey(int aMenuParameter, MenuObject aMenuObject, int aIndex, int spritemId)
+	public void menuSetSoftkey(int aMenuParameter, MenuObject aMenuObject, int aIndex, int aSlot)
 	{
-		aMenuObject.setSoftkey(aIndex, spritemId);
+		aMenuObject.setSoftkey(aIndex, aSlot);
 	}
 
 	@Override
