@@ -757,9 +757,9 @@ public class FlowProcessor {
 		} else {
 			mCurrentMenu.setSelectedItem(mMenuSelectedItems[mCurrentState] & 0xFF);
 		}
-		mFlowHandler.processMenu(menuScreenId, mCurrentMenu, 2);
+		mFlowHandler.processMenu(menuScreenId, mCurrentMenu, FlowHandler.PROCESS_MENU_BRING_VISIBLE);
 		mCurrentMenu.setVisible();
-		mFlowHandler.processMenu(menuScreenId, mCurrentMenu, 3);
+		mFlowHandler.processMenu(menuScreenId, mCurrentMenu, FlowHandler.PROCESS_MENU_BROUGHT_VISIBLE);
 		mStoreStateToHistory = mFlowHandler.shouldStoreStateToHistory(menuScreenId);
 	}
 
@@ -807,7 +807,7 @@ public class FlowProcessor {
 		int alignment = dis.readUnsignedByte();
 
 		MenuObject menu = new MenuObject();
-		mFlowHandler.processMenu(screenId, menu, 0);
+		mFlowHandler.processMenu(screenId, menu, FlowHandler.PROCESS_MENU_NEWLY_CREATED);
 		if (screenId==0){
 			// main menu gets one extra purchase item
 			if (itemCount == MAIN_MENU_ITEM_COUNT) {
@@ -972,7 +972,7 @@ public class FlowProcessor {
 			}
 		}
 		
-		mFlowHandler.processMenu(screenId, menu, 1);
+		mFlowHandler.processMenu(screenId, menu, FlowHandler.PROCESS_MENU_CONTENT_ADDED);
 		mFlowHandler.menuSetSize(screenId, menu);
 		menu.setSelectedItem(0);
 
