@@ -134,8 +134,7 @@ public class MenusScrollingTextbox extends MenusTextbox {
             clipYOffset();
         }
 
-        int ret = super.update(dt);
-        return ret;
+        return super.update(dt);
     }
 
     @Override

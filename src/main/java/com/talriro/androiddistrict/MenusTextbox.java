@@ -49,8 +49,7 @@ public class MenusTextbox extends MenusGroup {
     public void setSprite(SpriteObject iSprite) {
         mSprite = iSprite;
         mSprite.setAnimationFrame(1);
-        CollisionBox box = mSprite.getCollisionBox(0);
-        mHorizontalStep = box.getWidth();
+        mHorizontalStep = mSprite.getCollisionBox(0).getWidth();
         mSprite.setAnimationFrame(3);
         mVerticalStep = mSprite.getCollisionBox(0).getHeight();
     }

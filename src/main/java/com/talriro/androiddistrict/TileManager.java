@@ -69,8 +69,7 @@ public class TileManager {
     
     public void preload( final LevelDataProvider a_levelDataProvider ) throws IOException {
         for (int i = 0 ; i < mTileSets.length ; i++) {
-            TileSet tileSet = mTileSets[i];
-            preloadTileSet(tileSet,a_levelDataProvider);
+            preloadTileSet(mTileSets[i],a_levelDataProvider);
             
         }
     }
