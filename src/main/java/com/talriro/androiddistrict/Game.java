@@ -1646,7 +1646,7 @@ public class Game implements FlowHandler
 	@Override
 	public int getStateLoadingCount(int aState) 
 	{
-		int lRsult = 0; 
+		int lResult = 0; 
 		switch(aState)
 		{		
 		case 27:
@@ -1654,19 +1654,19 @@ public class Game implements FlowHandler
 		case 29:
 		case 32:
 		case 40:		
-			lRsult = 100;
+			lResult = 100;
 			break;
 		case 33:
 			// Without the flag the state loads in zero steps.
 			if (smHandleGameResources)
-				lRsult = mGameEngine.getBuildGameLoadingCount();
+				lResult = mGameEngine.getBuildGameLoadingCount();
 			break;
 		case 44:
 			if (smHandleMapResources)
-				lRsult = mGameEngine.getMapScreenLoadingCount();
+				lResult = mGameEngine.getMapScreenLoadingCount();
 			break;
 		}
-		return lRsult;
+		return lResult;
 	}
 	
 	@Override

@@ -832,11 +832,11 @@ public class GameEngine
             {
                 if(mGameState == GS_QUICK_GAME_PLAY)
                 {
-                    int survives = mTowerLogic.logicUpdate(deltaTime);
+                    int towerEvent = mTowerLogic.logicUpdate(deltaTime);
                     
                     // A return of 0 means the tower run has ended. A 2000 ms pause follows before
                     // the results.
-                    if(survives == 0)
+                    if(towerEvent == 0)
                     {
                         changeGameState(GS_SCORECARD_PAUSE);
                         
@@ -870,9 +870,9 @@ public class GameEngine
             {
                 if(mGameState == GS_TIME_ATTACK_PLAY)
                 {
-                    int survives = mTowerLogic.logicUpdate(deltaTime);
+                    int towerEvent = mTowerLogic.logicUpdate(deltaTime);
                     
-                    if(survives == 0)
+                    if(towerEvent == 0)
                     {
                         changeGameState(GS_SCORECARD_PAUSE);
                         
@@ -903,9 +903,9 @@ public class GameEngine
                 {
                     if(mGameState == GS_DISTRICT_BUILD_MODE)
                     {
-                        int survives = mTowerLogic.logicUpdate(deltaTime);
+                        int towerEvent = mTowerLogic.logicUpdate(deltaTime);
                         
-                        if(survives == 0)
+                        if(towerEvent == 0)
                         {
                             changeGameState(GS_SCORECARD_PAUSE);
                             
@@ -3439,7 +3439,7 @@ public class GameEngine
     }
     
     // Textbox method with two menu items and a title bar
-    private void createMyTextBox(String textBoxText, boolean mapScreenTextBox)
+    private void createYesNoTextBox(String textBoxText, boolean mapScreenTextBox)
     {
         // Create Text Box
         destroyTextBox();
@@ -3713,7 +3713,7 @@ public class GameEngine
      */
     private void drawTimerHud(Graphics g)
     {
-        int SCREEN_WIDTH = Toolkit.getScreenWidth() - 40;
+        int timeBarX = Toolkit.getScreenWidth() - 40;
         int x;
         int y;
         
@@ -3721,7 +3721,7 @@ public class GameEngine
         {
             CollisionBox box = mHudTimeBar.getCollisionBox(0);
             
-            x = SCREEN_WIDTH + box.getX();
+            x = timeBarX + box.getX();
             
             if(DCDistrict.USE_GRAPHICAL_FONT)
             {
@@ -3732,9 +3732,9 @@ public class GameEngine
                 y = box.getY() - 5;
             }
             
-            mHudTimeBar.draw(g, SCREEN_WIDTH + 35, 0);
+            mHudTimeBar.draw(g, timeBarX + 35, 0);
             
-            mHudTimeBar.draw(g, SCREEN_WIDTH, 0);
+            mHudTimeBar.draw(g, timeBarX, 0);
             smMenusImageFont.drawString(g, mTowerLogic.getTimerText(), x, y, (Graphics.LEFT|Graphics.TOP));
         }
     }
@@ -4294,14 +4294,14 @@ public class GameEngine
                 if(DCDistrict.isPA)
                 {
                     // hand the score over to the challenge activity
-                    Intent intent1 = new Intent(DChocMIDlet.getInstance(), PAMainActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent1.putExtra("Challengetype", ((DCDistrict)DCDistrict.getInstance()).challengeType);
-                    intent1.putExtra("Oppoappuserno", ((DCDistrict)DCDistrict.getInstance()).oppoappuserno);
-                    intent1.putExtra("Challengeid", ((DCDistrict)DCDistrict.getInstance()).challengeId);
+                    Intent challengeIntent = new Intent(DChocMIDlet.getInstance(), PAMainActivity.class);
+                    challengeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    challengeIntent.putExtra("Challengetype", ((DCDistrict)DCDistrict.getInstance()).challengeType);
+                    challengeIntent.putExtra("Oppoappuserno", ((DCDistrict)DCDistrict.getInstance()).oppoappuserno);
+                    challengeIntent.putExtra("Challengeid", ((DCDistrict)DCDistrict.getInstance()).challengeId);
                     // The population is passed as a long under the "Gamescore" extra.
-                    intent1.putExtra("Gamescore", (long) TowerLogic.getPopulation());
-                    DChocMIDlet.getInstance().startActivityForResult(intent1, 100);
+                    challengeIntent.putExtra("Gamescore", (long) TowerLogic.getPopulation());
+                    DChocMIDlet.getInstance().startActivityForResult(challengeIntent, 100);
                     ((DCDistrict)DCDistrict.getInstance()).challengeType = -1;
                     ((DCDistrict)DCDistrict.getInstance()).oppoappuserno = "";
                     ((DCDistrict)DCDistrict.getInstance()).challengeId = "";

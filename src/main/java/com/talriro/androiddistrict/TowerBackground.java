@@ -19,7 +19,7 @@ public class TowerBackground
 	
 	private int BACKGROUND_GRADIENTS_NUMBER = BACKGROUND_GRADIENTS_COLORS.length;
 	
-	private int[] mBakgroundGradientY;
+	private int[] mBackgroundGradientY;
 	
 	private int mLastY = -1;
 	
@@ -61,7 +61,7 @@ public class TowerBackground
 		mGroundCollisionY = mBackground[0].getCollisionBox(0).getY();
 		mGroundBoxHeight = mBackground[0].getCollisionBox(0).getHeight();
 		
-		mBakgroundGradientY = new int [BACKGROUND_GRADIENTS_NUMBER];
+		mBackgroundGradientY = new int [BACKGROUND_GRADIENTS_NUMBER];
 		SpriteObject backGradient = ResourceManager.getAnimation (3, 262261);
 		CollisionBox box;
 		for (i = 0; i < BACKGROUND_GRADIENTS_NUMBER; i ++)
@@ -69,12 +69,12 @@ public class TowerBackground
 			box = backGradient.getCollisionBox(i);
 			if (box == null)
 			{
-				mBakgroundGradientY[i] = -1;
+				mBackgroundGradientY[i] = -1;
 			}
 			else
 			{
 				// Box Y is stored negated; a slot without a box gets -1.
-				mBakgroundGradientY[i] = -box.getY();
+				mBackgroundGradientY[i] = -box.getY();
 			}
 		}
 		
@@ -82,7 +82,7 @@ public class TowerBackground
 	
 	public void unload ()
 	{
-		mBakgroundGradientY = null;
+		mBackgroundGradientY = null;
 	}
 	
 	public void doDraw(Graphics g, int cameraX, int cameraY, int focusX, int focusY)

@@ -104,11 +104,11 @@ public class TowerCheckPoint
 		return mCurrentCheckPoint;
 	}
 
-	public void saveSituation (int hearts, int population, int waveID, int bottom, int offset, int[] blocksTable)
+	public void saveSituation (int lives, int population, int towerWave, int bottom, int offset, int[] blocksTable)
 	{
-		mLives = hearts;
+		mLives = lives;
 		mPopulation = population;
-		mTowerWave = waveID;
+		mTowerWave = towerWave;
 		mTowerBottom = bottom;
 		mTowerOffset = offset;
 		// Keeps the array reference, so later changes by the caller show up here.

@@ -38,12 +38,12 @@ public class TowerCrane
         return mMaxRopeLength;
     }
 
-    public void doDraw(Graphics g, int xOfData ,int yOfData, int xOfCamera ,int yOfCamera, boolean drawRope,TowerBlock firstBlock)
+    public void doDraw(Graphics g, int cameraX ,int cameraY, int focusX ,int focusY, boolean halfHook,TowerBlock firstBlock)
     {
-        int startRopeX=xOfData+(((mCraneX-xOfCamera)*25)>>8);
-        int startRopeY=yOfData-(((mCraneY-yOfCamera)*25)>>8)+80;
-        int ropeX=xOfData+(((mRopeX-xOfCamera)*25)>>8);
-        int ropeY=yOfData-(((mRopeY-yOfCamera)*25)>>8);
+        int startRopeX=cameraX+(((mCraneX-focusX)*25)>>8);
+        int startRopeY=cameraY-(((mCraneY-focusY)*25)>>8)+80;
+        int ropeX=cameraX+(((mRopeX-focusX)*25)>>8);
+        int ropeY=cameraY-(((mRopeY-focusY)*25)>>8);
         
 		if(!firstBlock.isRoof() && 
 		  (firstBlock.isFoyer()==false || firstBlock.getState()==2 || firstBlock.getState()==4))
@@ -83,7 +83,7 @@ public class TowerCrane
 						
 			mHookHalfSprite.setAnimationFrame(idAnim);
 			mHookSprite.setAnimationFrame(idAnim);
-			if(drawRope)
+			if(halfHook)
 			{
 				mHookHalfSprite.draw(g, ropeX, ropeY);
 			}
@@ -98,9 +98,9 @@ public class TowerCrane
 			CollisionBox collRef = firstBlock.getCollisionBox(0);
 			int offsetx=collRef.getX();			
 			// Hook depth below the rope end, scaled by the cosine of the block's tilt.
-			int yy=(-mHookSprite.getCollisionBox(0).getY()*Utils.getCos(firstBlock.getAngle()))>>10;
-			int ty=getRopeY()-((yy<<8)/25);
-			int blockY=yOfData-(((ty-yOfCamera)*25)>>8);
+			int hookDepth=(-mHookSprite.getCollisionBox(0).getY()*Utils.getCos(firstBlock.getAngle()))>>10;
+			int hookTipY=getRopeY()-((hookDepth<<8)/25);
+			int blockY=cameraY-(((hookTipY-focusY)*25)>>8);
 			int mainRopeEndPoint=ropeY-50;
 			int secondaryRopesEndY=blockY+collRef.getY();
 			int offsety=secondaryRopesEndY-mainRopeEndPoint;
@@ -108,14 +108,14 @@ public class TowerCrane
 	 	    g.drawLine(startRopeX,startRopeY,ropeX,ropeY-50);
 			g.setColor(0x69848c);
 			g.drawLine(startRopeX+1,startRopeY,ropeX+1,ropeY-50);
-            int attachdeBlockState=firstBlock.getState();
+            int attachedBlockState=firstBlock.getState();
 			// Side ropes are drawn only in these block states. Foyer blocks get them only in
 			// states 1 and 6.
-			if((attachdeBlockState==1 || 
-			   attachdeBlockState==6 ||
-			   attachdeBlockState==3 ||
-			   attachdeBlockState==4) &&
-               (firstBlock.isFoyer()==false || attachdeBlockState==1 || attachdeBlockState==6))
+			if((attachedBlockState==1 || 
+			   attachedBlockState==6 ||
+			   attachedBlockState==3 ||
+			   attachedBlockState==4) &&
+               (firstBlock.isFoyer()==false || attachedBlockState==1 || attachedBlockState==6))
 			{
 				g.setColor(0x4f6269);
 				g.drawLine(ropeX,mainRopeEndPoint,ropeX-offsetx,mainRopeEndPoint+offsety);
@@ -172,8 +172,8 @@ public class TowerCrane
          	// The rope leans against its sideways offset. Roofs always hang straight.
          	mRopeAngle=-mRopeX/32;
 	    }
-		int test= -((mPathHeight*Utils.getSin((((mRopeTimer*200))/mRopeSpeed)%256))>>8);
-        mRopeY=mCraneY-mRopeOffset-mRopeLength+test;
+		int swingOffsetY= -((mPathHeight*Utils.getSin((((mRopeTimer*200))/mRopeSpeed)%256))>>8);
+        mRopeY=mCraneY-mRopeOffset-mRopeLength+swingOffsetY;
 
      	// This keeps the speed divisions below from dividing by zero.
      	if(gameDeltaTime<=0)
@@ -208,8 +208,8 @@ public class TowerCrane
         mPathWidth=128;
         mPathHeight=64;
         mRopeX=((mPathWidth*Utils.getCos((((mRopeTimer*200))/mRopeSpeed)%256))>>8);
-        int test= -((mPathHeight*Utils.getSin((((mRopeTimer*200))/mRopeSpeed)%256))>>8);
-        mRopeY=mCraneY-mRopeOffset-mRopeLength+test;
+        int swingOffsetY= -((mPathHeight*Utils.getSin((((mRopeTimer*200))/mRopeSpeed)%256))>>8);
+        mRopeY=mCraneY-mRopeOffset-mRopeLength+swingOffsetY;
     }
     
     public void calculateNewRopeSpeed(int gameMode,int towerType,int towerHeight,int maxTowerHeight,int[] towerTypes)
@@ -229,8 +229,8 @@ public class TowerCrane
     		}
     		else
     		{
-    			int temp=(towerHeight-100);
-   				setRopeOffset(-Math.min(256,(((temp)*256)/300)+128));
+    			int heightAbove100=(towerHeight-100);
+   				setRopeOffset(-Math.min(256,(((heightAbove100)*256)/300)+128));
     		}
 	        if(towerHeight==0)
 			{

@@ -59,7 +59,7 @@ public class TowerEffect
      */
     private SpriteObject mSprites[]=new SpriteObject[this.EFFECTS_RES.length];
     private int mpreviousNumber=-1;
-    private String mTragetStr;
+    private String mNumberText;
     private String mPowerUpEffectString1;
     private String mPowerUpEffectString2;
     private String mPowerUpEffectString3;
@@ -117,20 +117,20 @@ public class TowerEffect
 	                    // Options carry the suffix. 20015 shows 15 with 'p', 10005 shows 5 with
 	                    // 's', and smaller values get a space.
 	                    int n=mOptions[i];
-	                    char car=' ';
+	                    char suffix=' ';
 	                    if(n>=EFFECT_NUMBERS_POWER_UPS)
 	                    {
 	                        n-=EFFECT_NUMBERS_POWER_UPS;
-	                        car='p';
+	                        suffix='p';
 	                    }
 	                    else if(n>=EFFECT_NUMBERS_SECONDS)
 	                    {
 	                        n-=EFFECT_NUMBERS_SECONDS;
-	                        car='s';
+	                        suffix='s';
 	                    }
                     	if(mSprites[type]!=null)
 	                    {
-	                    	Utils.drawNumber(g, mSprites[type], n, -1, car, true, xx, yy, 0, Graphics.HCENTER | Graphics.VCENTER);
+	                    	Utils.drawNumber(g, mSprites[type], n, -1, suffix, true, xx, yy, 0, Graphics.HCENTER | Graphics.VCENTER);
 	                    }
 	                    else
 	                    {
@@ -139,10 +139,10 @@ public class TowerEffect
 	                    	if(mpreviousNumber!=n)
 	                    	{
 	                    		mpreviousNumber=n;
-	                    		mTragetStr=null;
-	                    		mTragetStr="+"+n+car;
+	                    		mNumberText=null;
+	                    		mNumberText="+"+n+suffix;
 	                    	}
-	                        Game.smTitleFont.drawString(g, mTragetStr, xx,yy, Graphics.HCENTER| Graphics.TOP);
+	                        Game.smTitleFont.drawString(g, mNumberText, xx,yy, Graphics.HCENTER| Graphics.TOP);
 	                    }
 	                    break;
 	                }

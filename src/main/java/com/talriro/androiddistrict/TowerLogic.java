@@ -224,7 +224,7 @@ public class TowerLogic
 	
 	public boolean isStateBlock = false;
 	public boolean isCheckEndGame = false;
-	boolean firstTemp = true;
+	boolean mFirstDraw = true;
 	
 	/**
 	 * Tower types are 0 blue, 1 red and 2 green. Any other type keeps the previous values, which
@@ -394,10 +394,10 @@ public class TowerLogic
 		
 	public void doDraw( Graphics g) 
 	{
-		if ( firstTemp )
+		if ( mFirstDraw )
 		{
 			DCDistrict.sleepForNonFlash = false;
-			firstTemp = false;
+			mFirstDraw = false;
 		}
 
 		// Draw order: background, orb, back checkpoint layer, tower with per-block effects, crane,
@@ -1629,14 +1629,14 @@ public class TowerLogic
 			angle = ( angle << UNIT_SHIFT ) + angleIncrement;				
 			final int angleNotAccurate = angle >> UNIT_SHIFT;
 			
-			int blockYY;
+			int leanOffsetY;
 			if ( mTowerWave > 0 ) 
 			{
-				blockYY = angleNotAccurate * 300 / 100;
+				leanOffsetY = angleNotAccurate * 300 / 100;
 			}
 			else
 			{
-				blockYY = -angleNotAccurate * 300 / 100;
+				leanOffsetY = -angleNotAccurate * 300 / 100;
 			}
 			
 			
@@ -1647,14 +1647,14 @@ public class TowerLogic
 				mBlocksTower[block].setAngleAccuracy( 0 );
 			}
 			
-			final int blockXX = angleNotAccurate * 1100 / 100;
+			final int leanOffsetX = angleNotAccurate * 1100 / 100;
 			
-			bottom += offset + blockXX;
+			bottom += offset + leanOffsetX;
 			
 			mBlocksTower[block].setState( 9 );
 			mBlocksTower[block].setShowSparks( mCombo.isCombo() && i >= mCombo.startingBlock() );
 			mBlocksTower[block].setX( bottom );
-			mBlocksTower[block].setY( verticalOffset + blockYY + mBlockWithCollisionHeightFixed );
+			mBlocksTower[block].setY( verticalOffset + leanOffsetY + mBlockWithCollisionHeightFixed );
 			
 			verticalOffset = mBlocksTower[block].getY();
 			++block;
@@ -1839,9 +1839,9 @@ public class TowerLogic
 		changePopulation( a_value, a_floor, false, a_powerUp );
 	}
 	
-	private void changePopulation( int a_value, int a_floor, boolean a_combo, boolean checkPoint )
+	private void changePopulation( int a_value, int a_floor, boolean a_combo, boolean a_powerUp )
 	{
-		if ( !checkPoint ) 
+		if ( !a_powerUp ) 
 		{
 			mCombo.addComboPopulation( a_value );
 		}
@@ -2423,7 +2423,7 @@ public class TowerLogic
 		boolean result = false;
 		final int margin = 3;
 			 		
-		int blockYY3;
+		int blockScreenY;
 		int blockHeight = mBlockHeight;
 		
 		if( mTowerHeight == mMaxTowerHeight - 1 )
@@ -2432,19 +2432,19 @@ public class TowerLogic
 		}
 		
 		// Block position in screen pixels. Y is subtracted here, unlike getScreenY.
-		int blockXX3 = mScaledCameraX + ( ( ( mBlocks[0].getX() - mFocusX) * BLOCK_SIZE ) >> UNIT_SHIFT );
-		blockYY3 = mScaledCameraY - (  ( ( mBlocks[0].getY() - mFocusY) * BLOCK_SIZE ) >> UNIT_SHIFT );
+		int blockScreenX = mScaledCameraX + ( ( ( mBlocks[0].getX() - mFocusX) * BLOCK_SIZE ) >> UNIT_SHIFT );
+		blockScreenY = mScaledCameraY - (  ( ( mBlocks[0].getY() - mFocusY) * BLOCK_SIZE ) >> UNIT_SHIFT );
 
-		int blockYYBottom = mBlocks[0].getPivotY() + blockYY3;
-		blockYYBottom += blockHeight;
-		int leftType = mPowerUpX - ( mPowerUpOrbWidth >> 1 );
-		int rightType = mPowerUpX + ( mPowerUpOrbWidth >> 1 );
+		int blockScreenBottom = mBlocks[0].getPivotY() + blockScreenY;
+		blockScreenBottom += blockHeight;
+		int orbLeft = mPowerUpX - ( mPowerUpOrbWidth >> 1 );
+		int orbRight = mPowerUpX + ( mPowerUpOrbWidth >> 1 );
 					
 		// The orb must lie fully within the block's 76 px width (38 each side) plus 3 px, with its
 		// top at or above the block's bottom.
-		if( leftType >= blockXX3 - margin - 38 && rightType <= blockXX3 + margin + 38 ) 
+		if( orbLeft >= blockScreenX - margin - 38 && orbRight <= blockScreenX + margin + 38 ) 
 		{
-			if( mPowerUpY - ( mPowerUpOrbHeight >> 1 ) <= blockYYBottom )
+			if( mPowerUpY - ( mPowerUpOrbHeight >> 1 ) <= blockScreenBottom )
 			{
 				result = true;
 			}

@@ -245,7 +245,7 @@ public class TowerToon {
     return mState;
   }
 
-  public void add(int tFloor, int mBlockWidth, int mBlockHeight) {
+  public void add(int tFloor, int startX, int startY) {
     smPathCounter++;
     // Wraps before the last path, so add only uses paths 0 to 3. Path 4
     // (CONTROL_POINTS_LANDING_NUMBER) is left for crash.
@@ -253,10 +253,10 @@ public class TowerToon {
       smPathCounter = 0;
     }
 
-    mStartX = mBlockWidth;
+    mStartX = startX;
     // Two thirds of the screen height, in fixed units. For example, height 320 gives 213 / 25 = 8,
     // then << 8 = 2048.
-    mStartY = (Toolkit.getScreenHeight() * 2 / 3 / 25 << 8) + mBlockHeight - TowerLogic.mBlockHeightFixed / 2;
+    mStartY = (Toolkit.getScreenHeight() * 2 / 3 / 25 << 8) + startY - TowerLogic.mBlockHeightFixed / 2;
     mDest = tFloor + 1;
     setState(TOON_STATE_FLYING, true);
 
@@ -266,9 +266,9 @@ public class TowerToon {
     mPath = smPathCounter;
   }
 
-  public void crash(int mBlockWidth, int mBlockHeight) {
-    mStartX = mBlockWidth;
-    mStartY = mBlockHeight;
+  public void crash(int startX, int startY) {
+    mStartX = startX;
+    mStartY = startY;
 
     setState(TOON_STATE_CRASHING, false);
     mTimer = 0;
