@@ -250,11 +250,11 @@ public class DCDistrict extends DChocMIDlet implements ApplicationControl {
 			DChocImage heavyFontImage = null;
 			DChocImage menusFontImage = null;
 			DChocImage hudSmallFontImage = null;
-			Font plainSmallFont = null;
-			Font boldSmallFont = null;
+			Font lightFont = null;
+			Font heavyFont = null;
 			Font headlinesFont = null;
 			Font menusFont = null;
-			Font mHudSmallFont = null;
+			Font hudSmallFont = null;
 			// Each font uses its image when graphical fonts are on and the image loaded; otherwise
 			// it falls back to a large monospace system font. Glyph data is read only when an
 			// image exists. An IOException leaves every font not yet assigned at null.
@@ -268,13 +268,13 @@ public class DCDistrict extends DChocMIDlet implements ApplicationControl {
 						}
 			
 						if (!USE_GRAPHICAL_FONT || lightFontImage == null) {
-							plainSmallFont = Font.getFont(Font.FACE_MONOSPACE,
+							lightFont = Font.getFont(Font.FACE_MONOSPACE,
 																 Font.STYLE_PLAIN,
 																 Font.SIZE_LARGE);
 						}
 
 						if (!USE_GRAPHICAL_FONT || heavyFontImage == null) {
-							boldSmallFont = Font.getFont(Font.FACE_MONOSPACE,
+							heavyFont = Font.getFont(Font.FACE_MONOSPACE,
 															    Font.STYLE_BOLD,
 															    Font.SIZE_LARGE);
 						}
@@ -292,20 +292,20 @@ public class DCDistrict extends DChocMIDlet implements ApplicationControl {
 						}
 						
 						if (!USE_GRAPHICAL_FONT || hudSmallFontImage == null) {
-							mHudSmallFont = Font.getFont(Font.FACE_MONOSPACE,
+							hudSmallFont = Font.getFont(Font.FACE_MONOSPACE,
 														Font.STYLE_PLAIN,
 														Font.SIZE_LARGE);
 						}
 
 						mTextImageFont = new ImageFont( lightFontImage,
 						    lightFontImage != null ? Toolkit.getResourceByteArray( 65539 ) : null,
-						    plainSmallFont,
+						    lightFont,
 						    0,
 						    0xffffffff
 						);
 						mSelectionImageFont = new ImageFont( heavyFontImage,
 							heavyFontImage != null ? Toolkit.getResourceByteArray( 65538 ) : null,
-								boldSmallFont,
+								heavyFont,
 							0x00ffffff,
 							0x00000000
 						);
@@ -323,7 +323,7 @@ public class DCDistrict extends DChocMIDlet implements ApplicationControl {
 									
 						mHudSmallImageFont = new ImageFont(hudSmallFontImage,
 								hudSmallFontImage != null ? Toolkit.getResourceByteArray( 65541 ) : null,
-										mHudSmallFont,
+										hudSmallFont,
 										0x00000000,
 										0xffffffff);
 						
@@ -342,13 +342,13 @@ public class DCDistrict extends DChocMIDlet implements ApplicationControl {
 
 		private void initializeScrollArrows()
 		{
-			SpriteObject m_dvc = new 	SpriteObject(new int[]{ 196618, 196620, 196619 });
-			SpriteObject m_dvc2 = new 	SpriteObject(new int[]{ 196621, 196623, 196622 });
-			MenuObject.setScrollArrowsDvc(m_dvc, m_dvc2);
+			SpriteObject scrollUpArrow = new 	SpriteObject(new int[]{ 196618, 196620, 196619 });
+			SpriteObject scrollDownArrow = new 	SpriteObject(new int[]{ 196621, 196623, 196622 });
+			MenuObject.setScrollArrowsDvc(scrollUpArrow, scrollDownArrow);
 
-			SpriteObject m_dvcL = new 	SpriteObject(new int[]{ 196624, 196625 });
-			SpriteObject m_dvcR = new 	SpriteObject(new int[]{ 196626, 196627 });
-			MenuObject.setHorizontalScrollArrows(m_dvcL, m_dvcR);
+			SpriteObject scrollLeftArrow = new 	SpriteObject(new int[]{ 196624, 196625 });
+			SpriteObject scrollRightArrow = new 	SpriteObject(new int[]{ 196626, 196627 });
+			MenuObject.setHorizontalScrollArrows(scrollLeftArrow, scrollRightArrow);
 			MenuObject.loadSelectionBar();
 		}
 

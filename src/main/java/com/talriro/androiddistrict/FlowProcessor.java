@@ -50,7 +50,7 @@ public class FlowProcessor {
 	 */
 	//////////////////////////////////////////////////////////////////////////
 	private int mNextState = -1;
-	public static int mCurrentState_tmp = -1;
+	public static int mTargetState = -1;
 	
 	public static int mCurrentState = -1;
 	private int mCurrentTransition;
@@ -102,11 +102,11 @@ public class FlowProcessor {
 
 	public FlowHandler mFlowHandler;
 
-	public FlowProcessor(int menuBinaryId, FlowHandler flowData) {
+	public FlowProcessor(int menuBinaryId, FlowHandler flowHandler) {
 		// If the binary ends early, initialization stops there and the remaining fields keep their
 		// defaults.
 		try {
-			initializeFlow(menuBinaryId, flowData);
+			initializeFlow(menuBinaryId, flowHandler);
 		} catch (EOFException e) {
 		}
 	}
@@ -332,8 +332,8 @@ public class FlowProcessor {
 		mFlowHandler.controllerActivated();
 	}
 	//------------------------------------------------ initializeFlow()
-	private void initializeFlow(int flowResourceId, FlowHandler flowData) throws EOFException {
-		mFlowHandler = flowData;
+	private void initializeFlow(int flowResourceId, FlowHandler flowHandler) throws EOFException {
+		mFlowHandler = flowHandler;
 
 		mFlowBinary = Toolkit.getResourceBytes(flowResourceId);
 		DChocByteArray dis = DChocByteArray.createByteArrayForReading(mFlowBinary, 0,
@@ -521,9 +521,9 @@ public class FlowProcessor {
 	}
 
 	//------------------------------------------------ changeState() related
-	private void setFlowTransitionState(int i) {
+	private void setFlowTransitionState(int transitionState) {
 		mTransitionTime = 0;
-		mFlowTransitionState = i;
+		mFlowTransitionState = transitionState;
 	}
 
 	private boolean isTransitionNeeded(int state, final int transitionStateA, final int transitionStateB) {
@@ -710,7 +710,7 @@ public class FlowProcessor {
 		mTransitionStateB = mNextState;
 		// Holds the destination after branches are resolved, while mCurrentState still names the
 		// old state.
-		mCurrentState_tmp = mNextState;
+		mTargetState = mNextState;
 		createLoadingLists();
 		activateNextTransitionState();
 	}

@@ -158,8 +158,8 @@ public class ProjectAttributes {
 		return mProjectConstant;
 	}
 
-	public void setProjectConstant(int mProjectConstant) {
-		this.mProjectConstant = mProjectConstant;
+	public void setProjectConstant(int projectConstant) {
+		this.mProjectConstant = projectConstant;
 	}
 
 	/**
@@ -181,8 +181,8 @@ public class ProjectAttributes {
 		return mProjectImageRid;
 	}
 
-	public void setProjectImageRid(int mProjectImageRid) {
-		this.mProjectImageRid = mProjectImageRid;
+	public void setProjectImageRid(int projectImageRid) {
+		this.mProjectImageRid = projectImageRid;
 	}
 
 	public int getDynamiteRegular() {

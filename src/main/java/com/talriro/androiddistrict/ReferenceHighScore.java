@@ -73,10 +73,10 @@ public class ReferenceHighScore
 		m_intVars[INT_VAR_NUMBER_OF_COLUMNS] = COLUMN_COUNT;		
 
 		// Initialize member data.
-		int [] t_tempIntArray = { m_intVars[INT_VAR_NUMBER_OF_TABLES] , (MAX_NUMBER_OF_SCORES + 1) , m_intVars[INT_VAR_NUMBER_OF_COLUMNS] };
+		int [] t_dimensions = { m_intVars[INT_VAR_NUMBER_OF_TABLES] , (MAX_NUMBER_OF_SCORES + 1) , m_intVars[INT_VAR_NUMBER_OF_COLUMNS] };
 		// The size is 3 tables x 6 rows x 1 column. The sixth row is a spill slot, so shifting row
 		// 4 down to row 5 stays in bounds. Only rows 0..4 are saved and cleared.
-		m_ownScores = (int [][][]) Array.newInstance(int.class, t_tempIntArray);
+		m_ownScores = (int [][][]) Array.newInstance(int.class, t_dimensions);
 
 		// Record store info.
 		readRecordStore();
@@ -363,12 +363,12 @@ public class ReferenceHighScore
 		try
 		{
 			// Read the array stream.
-			byte [] t_temp = Toolkit.readRecord(RMS_NAME);
+			byte [] t_record = Toolkit.readRecord(RMS_NAME);
 			// With no record, the scores keep their freshly allocated zeros.
-			if ( t_temp != null )
+			if ( t_record != null )
 			{
 				// Init streams.
-				ByteArrayInputStream t_inputByte = new ByteArrayInputStream(t_temp);
+				ByteArrayInputStream t_inputByte = new ByteArrayInputStream(t_record);
 				DataInputStream t_inputStream = new DataInputStream(t_inputByte);
 
 				for(int a_i=0; a_i<m_intVars[INT_VAR_NUMBER_OF_TABLES]; a_i++)
@@ -470,7 +470,7 @@ public class ReferenceHighScore
 
 		MenuObject[] t_highScoreSubMenus = new MenuObject[MENU_TITLES.length];
 
-		int m_subMenuCounter = 0;
+		int t_tableIndex = 0;
 		
 		int[] fontArray = null;
 		
@@ -499,13 +499,13 @@ public class ReferenceHighScore
 				final String titleString = m_scoreTableStrings[baseItemIndex][a_j + 1];
 				// The counter keeps running across sub-menus, so each item shows the top score of
 				// the next table in turn. With MENU_SCREENS {{2}}, that is only table 0.
-				final String valueString = getScoreString(m_subMenuCounter, 1);
+				final String valueString = getScoreString(t_tableIndex, 1);
 				
 				String finalString = titleString+": "+valueString;
 
 				t_highScoreSubMenus[baseItemIndex].setItem(a_j, 1, finalString, null, -1);
 				
-				m_subMenuCounter++;
+				t_tableIndex++;
 			}
 			
 			if(DCDistrict.USE_GRAPHICAL_FONT)

@@ -32,7 +32,7 @@ public class Utils
 	/** Table for arc sine and cosine functions */
 	private static int[]		smArcSinTable;
 	/** Table for sqrt finding */
-	private static short[]		smSqqTable;
+	private static short[]		smSqrtTable;
 	/** PI constant with reduced accuracy */
 	public static final int		PI_FIXED;
 
@@ -92,14 +92,14 @@ public class Utils
 
 	/**
 	 * The coefficients 1/6, 3/40 and 15/336 are the first terms of the arcsine power series. The
-	 * locals hold the input to the powers 2, 3, 5 and 7, whatever their names say.
+	 * locals hold the input to the powers 2, 3, 5 and 7.
 	 */
 	private static final int taylorArcSin( int a_value )
 	{
-		int fourth = FP.mul( a_value, a_value );
-		int third = FP.mul( fourth, a_value );
-		int fifth = FP.mul( third, fourth );
-		int seventh = FP.mul( fifth, fourth );
+		int squared = FP.mul( a_value, a_value );
+		int third = FP.mul( squared, a_value );
+		int fifth = FP.mul( third, squared );
+		int seventh = FP.mul( fifth, squared );
 		int divThird = FP.toFP( 1, 6 );
 		int divFifth = FP.toFP( 3, 40 );
 		int divSeventh = FP.toFP( 15, 336 );
@@ -222,7 +222,7 @@ public class Utils
 	{
 		int i;
 		// fill table
-		smSqqTable = new short[ SQR_TABLE_SIZE ];
+		smSqrtTable = new short[ SQR_TABLE_SIZE ];
 		for( i = 0; i < SQR_TABLE_SIZE; i++ )
 		{
 			final int in = i << SQR_TABLE_BITS;
@@ -241,7 +241,7 @@ public class Utils
 				}
 			}
 			// Entries are at most 255, so they fit in a short.
-			smSqqTable[i] = (short)sqr;
+			smSqrtTable[i] = (short)sqr;
 		}
 	}
 
@@ -267,22 +267,22 @@ public class Utils
 				{
 					if( x >= 0x40000000 )
 					{
-						xn = smSqqTable[x >> 24] << 8;
+						xn = smSqrtTable[x >> 24] << 8;
 					}
 					else
 					{
-						xn = smSqqTable[x >> 22] << 7;
+						xn = smSqrtTable[x >> 22] << 7;
 					}
 				}
 				else
 				{
 					if( x >= 0x4000000 )
 					{
-						xn = smSqqTable[x >> 20] << 6;
+						xn = smSqrtTable[x >> 20] << 6;
 					}
 					else
 					{
-						xn = smSqqTable[x >> 18] << 5;
+						xn = smSqrtTable[x >> 18] << 5;
 					}
 				}
 
@@ -299,22 +299,22 @@ public class Utils
 				{
 					if( x >= 0x400000 )
 					{
-						xn = smSqqTable[x >> 16] << 4;
+						xn = smSqrtTable[x >> 16] << 4;
 					}
 					else
 					{
-						xn = smSqqTable[x >> 14] << 3;
+						xn = smSqrtTable[x >> 14] << 3;
 					}
 				}
 				else
 				{
 					if( x >= 0x40000 )
 					{
-						xn = smSqqTable[x >> 12] << 2;
+						xn = smSqrtTable[x >> 12] << 2;
 					}
 					else
 					{
-						xn = smSqqTable[x >> 10] << 1;
+						xn = smSqrtTable[x >> 10] << 1;
 					}
 				}
 				xn = ( xn + 1 + x / xn ) >> 1;
@@ -329,22 +329,22 @@ public class Utils
 				{
 					if( x >= 0x4000 )
 					{
-						xn = smSqqTable[x >> 8];
+						xn = smSqrtTable[x >> 8];
 					}
 					else
 					{
-						xn = smSqqTable[x >> 6] >> 1;
+						xn = smSqrtTable[x >> 6] >> 1;
 					}
 				}
 				else
 				{
 					if( x >= 0x400 )
 					{
-						xn = smSqqTable[x >> 4] >> 2;
+						xn = smSqrtTable[x >> 4] >> 2;
 					}
 					else
 					{
-						xn = smSqqTable[x >> 2] >> 3;
+						xn = smSqrtTable[x >> 2] >> 3;
 					}
 				}
 				// Example: x = 20000 gives table[78] = 141, bumped to 142. Since 142 * 142 = 20164
@@ -356,7 +356,7 @@ public class Utils
 			{
 				// Each table entry is floor(16 * sqrt(i)), so shifting right by 4 gives
 				// floor(sqrt(x)). Example: x = 10 gives 50 >> 4 = 3.
-				xn = smSqqTable[x] >> 4;
+				xn = smSqrtTable[x] >> 4;
 				return xn;
 			}
 		}
@@ -823,8 +823,8 @@ public class Utils
 	        int a_width )
 	{
 
-		int collBoxWidth = sprite.getWidth();
-		for( int xx = a_x; xx < a_x + a_width + collBoxWidth; xx += collBoxWidth )
+		int spriteWidth = sprite.getWidth();
+		for( int xx = a_x; xx < a_x + a_width + spriteWidth; xx += spriteWidth )
 		{
 			sprite.draw( g, xx, a_y );
 		}
@@ -833,10 +833,10 @@ public class Utils
 	public static void drawVerticalLineWithSprite( Graphics g, SpriteObject sprite, int a_x,
 	        int a_y, int a_height )
 	{
-		int collBoxHeight = sprite.getHeight();
+		int spriteHeight = sprite.getHeight();
 		// Sprite height must be positive or the loop never ends. The last tile may reach past a_y
 		// + a_height.
-		for( int yy = a_y; yy < a_y + a_height; yy += collBoxHeight )
+		for( int yy = a_y; yy < a_y + a_height; yy += spriteHeight )
 		{
 			sprite.draw( g, a_x, yy );
 		}
