@@ -61,7 +61,7 @@ public class DCDistrict extends DChocMIDlet implements ApplicationControl {
 
 		// A non-empty push type in the launch intent opens Pocket Arena at once with request code
 		// 100.
-		String pushType = ((DCDistrict)mActivity).getIntent().getStringExtra("Consts.GCM_TYPE");
+		String pushType = mActivity.getIntent().getStringExtra("Consts.GCM_TYPE");
 		if (!TextUtils.isEmpty(pushType)) {
 			openPocketArena(100);
 		}
@@ -89,14 +89,13 @@ public class DCDistrict extends DChocMIDlet implements ApplicationControl {
 	 	// only once.
 	 	String langMask = "ru";
 		if((langMask != null) && (!readingDone)){
-			String temp = langMask+"";
 			int count = 0;
 			int j = 0;
 			// Each code takes three characters except the last, e.g. "ru" gives (2+1)/3 = 1 entry
 			// and "ru,de" gives 6/3 = 2.
-			langCode = new String[(temp.length()+1)/3];
-			while(count<temp.length()){
-				langCode[j] = temp.substring(count, count+2);
+			langCode = new String[(langMask.length()+1)/3];
+			while(count<langMask.length()){
+				langCode[j] = langMask.substring(count, count+2);
 				count += 3;
 				j++;
 			}
@@ -416,8 +415,7 @@ public class DCDistrict extends DChocMIDlet implements ApplicationControl {
 
 		@Override
 		public void doDraw(Graphics g) {
-			IRenderingPlatform renderPlatform = Toolkit.getRenderingPlatform();
-			renderPlatform.setGraphicsContext( g );
+			Toolkit.getRenderingPlatform().setGraphicsContext( g );
 			// Draw loading progress bar
 			if (mLoading) {
 				// Initialization fills the first half of the bar, e.g. step 3 of 6 draws 3*50/6 =
@@ -570,7 +568,7 @@ public class DCDistrict extends DChocMIDlet implements ApplicationControl {
 	 * sleepForNonFlash is set before the menu opens and cleared when the result is not RESULT_OK.
 	 */
 	public static void showPocketArenaMenu() {
-		((DCDistrict)mActivity).sleepForNonFlash = true;
+		sleepForNonFlash = true;
 		((DCDistrict)mActivity).openPocketArena(100);
 	}
 	
@@ -610,7 +608,7 @@ public class DCDistrict extends DChocMIDlet implements ApplicationControl {
 			break;
 		// Any result other than RESULT_OK clears sleepForNonFlash.
 		default:
-			((DCDistrict)mActivity).sleepForNonFlash = false;
+			sleepForNonFlash = false;
 			break;
 		}
 	}

@@ -527,10 +527,9 @@ public class FlowProcessor {
 	}
 
 	private boolean isTransitionNeeded(int state, final int transitionStateA, final int transitionStateB) {
-		int tansitionState = state;
 		boolean transitionNeeded = false;
 
-		switch (tansitionState) {
+		switch (state) {
 		case TRANSITION_LOADING:
 			transitionNeeded = loadingScreenNeeded();
 			break;
@@ -551,7 +550,6 @@ public class FlowProcessor {
 	private void activateNextTransitionState() {
 		int newFlowState = mFlowTransitionState;
 
-		boolean l;
 		while (true) {
 			switch (newFlowState) {
 			case TRANSITION_STATE_OUT:
@@ -570,8 +568,7 @@ public class FlowProcessor {
 			}
 
 			newFlowState = newFlowState + 1;
-			l = isTransitionNeeded(newFlowState, mTransitionStateA, mTransitionStateB);
-			if (l) {
+			if (isTransitionNeeded(newFlowState, mTransitionStateA, mTransitionStateB)) {
 				break;
 			}
 		}

@@ -3038,9 +3038,7 @@ public class GameEngine
             mTextBox2.setTextLineFonts(mMapDebriefingLineFonts);
         }
         
-        int screenHeight = Toolkit.getScreenHeight();
-        
-        int cutScreenHeight = screenHeight;
+        int cutScreenHeight = Toolkit.getScreenHeight();
         
         int marginFromTop = mMapScreen.getPopulationHudHeightFromTop();
         

@@ -344,8 +344,7 @@ public class ReferenceHighScore
 				}
 
 				// Write the array stream.
-				byte [] t_temp = t_outputByte.toByteArray();
-				Toolkit.writeRecord(RMS_NAME, t_temp);
+				Toolkit.writeRecord(RMS_NAME, t_outputByte.toByteArray());
 
 				// Cleanup.
 				t_outputStream.close();
@@ -501,9 +500,7 @@ public class ReferenceHighScore
 				// the next table in turn. With MENU_SCREENS {{2}}, that is only table 0.
 				final String valueString = getScoreString(t_tableIndex, 1);
 				
-				String finalString = titleString+": "+valueString;
-
-				t_highScoreSubMenus[baseItemIndex].setItem(a_j, 1, finalString, null, -1);
+				t_highScoreSubMenus[baseItemIndex].setItem(a_j, 1, titleString+": "+valueString, null, -1);
 				
 				t_tableIndex++;
 			}

@@ -141,8 +141,7 @@ public class TowerBackground
 	{
 		// Inverse of the *25 >> 8 screen scale, with the sign flipped: a collision Y of -25 pixels
 		// gives 256 world units.
-		int y = (mGroundCollisionY << 8) / -25;
-		return y;
+		return (mGroundCollisionY << 8) / -25;
 	}
 	
 	public int getGroundBoxHeight ()

@@ -196,7 +196,6 @@ public class TowerCrane
 
     public void reset(int cameraY,int towerType,int towerHeight,int maxTowerHeight)
     {
-        int index=towerType;
         mCraneX=0;
         setCraneY(cameraY, towerHeight, maxTowerHeight);
         // mMaxRopeLength must be set before reset, since the rope starts at a third of it.
@@ -204,7 +203,7 @@ public class TowerCrane
         mRopeAngle=0;
         mRopeTimer=0;
         mRopeOffset=0;
-        mRopeSpeed=Tuner.ROPE_SPEEDS[index];
+        mRopeSpeed=Tuner.ROPE_SPEEDS[towerType];
         mPathWidth=128;
         mPathHeight=64;
         mRopeX=((mPathWidth*Utils.getCos((((mRopeTimer*200))/mRopeSpeed)%256))>>8);

@@ -189,18 +189,17 @@ public class TowerEffect
             int type=mType[i];
             if(type!=EFFECT_NONE)
             {
-            	int id=mType[i];
-            	if(mSprites[id]!=null)
+            	if(mSprites[type]!=null)
                 {
-            		mSprites[id].logicUpdate(gameDeltaTime);
+            		mSprites[type].logicUpdate(gameDeltaTime);
                 }
             	// A -1 duration without a sprite takes the timer branch, and timer >= -1 frees the
             	// slot on the first update.
-            	if(EFFECTS_DURATION[type]==-1 && (mSprites[id]!=null))
+            	if(EFFECTS_DURATION[type]==-1 && (mSprites[type]!=null))
             	{
-                    if(mSprites[id]!=null)
+                    if(mSprites[type]!=null)
                     {
-	            		if(mSprites[id].isFinishedAnimation())
+	            		if(mSprites[type].isFinishedAnimation())
 		                {
 	                        mType[i]=EFFECT_NONE;
                         }
@@ -244,12 +243,11 @@ public class TowerEffect
                 mOptions[i]=options;
                 mTimer[i]=0;
                 mDrawAfterBlock[i]=drawAfterBlock;
-                int id=mType[i];
-                if(mSprites[id]!=null)
+                if(mSprites[type]!=null)
 	            {
 	                // This restarts the shared animation, including for other active slots of the
 	                // same type.
-	                mSprites[id].setAnimation(0,1,true);
+	                mSprites[type].setAnimation(0,1,true);
 	            }
 				switch(type)
 				{

@@ -1491,8 +1491,7 @@ public class TowerLogic
 		
 		if ( mCheckPoints != null ) 
 		{
-			boolean checkPointReached = mCheckPoints.checkPointReached( mGameMode, mTowerHeight );
-			if ( checkPointReached ) 
+			if ( mCheckPoints.checkPointReached( mGameMode, mTowerHeight ) ) 
 			{
 				if ( mGameMode == GAME_MODE_QUICK ) 
 				{
@@ -2203,9 +2202,7 @@ public class TowerLogic
 		
 		// The orb enters just off one screen edge and crosses toward the other. Screen pixels are
 		// used here, not fixed units.
-		final int random = Utils.rand( 1, 2 );
-		
-		switch( random )
+		switch( Utils.rand( 1, 2 ) )
 		{
 			case 1:
 				mPowerUpDirectionX = POWERUP_DIRECTION_LEFT;

@@ -466,8 +466,7 @@ public class Utils
 	public static final int sqrtFP( int a_val )
 	{
 		int sqrt = sqrt( a_val );
-		int fp_sqrt = sqrt << 6;
-		return fp_sqrt;
+		return sqrt << 6;
 	}
 
 	/**
@@ -576,9 +575,8 @@ public class Utils
 		int interpolatedB = interpolateLinear( sourceB, destinationB, a_xNumber, a_xMinValue,
 		        a_xMaxValue, false );
 
-		int colorInterpolated = ( interpolatedA << 24 ) | ( interpolatedR << 16 )
+		return ( interpolatedA << 24 ) | ( interpolatedR << 16 )
 		        | ( interpolatedG << 8 ) | ( interpolatedB );
-		return colorInterpolated;
 	}
 
 	public static final int parabola( int a, int a_xStart, int a_xStop, int i, int a_iStart,
@@ -1050,8 +1048,7 @@ public class Utils
 		// create divisor fixed point
 		if( a_digits >= 0 )
 		{
-			int precision = a_digits;
-			int exponent = precision;
+			int exponent = a_digits;
 			while( --exponent > 0 )
 			{
 				divisor *= 10;
