@@ -81,7 +81,7 @@ public class MapScreen {
 	/**
 	 * Twelve entries in DIRT_ constant order: edges 0..3, inner corners 4..7, outer corners 8..11.
 	 */
-	private static final int[] ANIM_DIRT_BORDRES = new int[] { 
+	private static final int[] ANIM_DIRT_BORDERS = new int[] { 
 		262361, 
 		262358, 
 		262350, 
@@ -670,13 +670,13 @@ public class MapScreen {
 	private static ImageFont smMenusImageFont;
 	
 	/**
-	 * Head (a) and tail (b) of the search queue that is threaded through s.
+	 * Head and tail of the search queue that is threaded through mQueueNext.
 	 */
-	private int a;
-	private int b;
+	private int mQueueHead;
+	private int mQueueTail;
 	/* __ District Structure IDs: __ */
-	private int[] g;
-	private int gg;
+	private int[] mCameFrom;
+	private int mGoalCell;
 	
 	public boolean mBlockDemolished;
 	public boolean mAllTileSlotsFilled;
@@ -3450,9 +3450,9 @@ public class MapScreen {
 	 * True puts the slide at its start, with zero offsets; false at its end, with the full centre
 	 * plus margin offsets.
 	 */
-	public void resetRatioPositionOffset(boolean clock) {
+	public void resetRatioPositionOffset(boolean toStart) {
 		
-		if (clock) {
+		if (toStart) {
 			mRatioPositionOffsetClock = 0;
 			
 			mRatioIconDebriefingOffsetX = 0;
@@ -3730,13 +3730,13 @@ public class MapScreen {
 		// to 30 always use it, 26 and 31 use the offset layout, and all other states draw at the
 		// origin.
 		boolean useDebriefingRatioMeter = false;
-		boolean useDebriefingNEWRatioMeter = false;
+		boolean useMovingRatioMeter = false;
 		if ((mGameEngineInstance.smMapDebriefing && gameState == 27) || gameState == 28 ||
 				gameState == 29 || gameState == 30) {
 			useDebriefingRatioMeter = true;
 		} else {
 			if (gameState == 26 || gameState == 31) {
-				useDebriefingNEWRatioMeter = true;				
+				useMovingRatioMeter = true;				
 			}
 		}
 		
@@ -3747,7 +3747,7 @@ public class MapScreen {
 			x = mRatioDebriefingCenterX + mRatioMeterDebriefingMarginX;
 			y = mRatioDebriefingCenterY + mRatioMeterDebriefingMarginY; 
 			mAnimRatioMeterBase.draw(g, x, y);
-		} else if (useDebriefingNEWRatioMeter){
+		} else if (useMovingRatioMeter){
 			x = mRatioMeterDebriefingOffsetX; 
 			y = mRatioMeterDebriefingOffsetY;
 			mAnimRatioMeterBase.draw(g, x, y);
@@ -3795,7 +3795,7 @@ public class MapScreen {
 			{
 				x = mRatioDebriefingCenterX + mRatioMeterDebriefingMarginX;
 				y = mRatioDebriefingCenterY + mRatioMeterDebriefingMarginY; 
-			} else if (useDebriefingNEWRatioMeter){
+			} else if (useMovingRatioMeter){
 				x = mRatioMeterDebriefingOffsetX; 
 				y = mRatioMeterDebriefingOffsetY; 
 			} else {
@@ -3817,7 +3817,7 @@ public class MapScreen {
 			{
 				x = mRatioDebriefingCenterX + mRatioIconDebriefingMarginX;
 				y = mRatioDebriefingCenterY + mRatioIconDebriefingMarginY; 
-			} else if (useDebriefingNEWRatioMeter){
+			} else if (useMovingRatioMeter){
 				x = mRatioIconDebriefingOffsetX; 
 				y = mRatioIconDebriefingOffsetY;
 			} else {
@@ -3849,7 +3849,7 @@ public class MapScreen {
 			{
 				x = mRatioDebriefingCenterX + mRatioMeterDebriefingMarginX;
 				y = mRatioDebriefingCenterY + mRatioMeterDebriefingMarginY; 
-			} else if (useDebriefingNEWRatioMeter){
+			} else if (useMovingRatioMeter){
 				x = mRatioMeterDebriefingOffsetX; 
 				y = mRatioMeterDebriefingOffsetY; 
 			} else {
@@ -3869,7 +3869,7 @@ public class MapScreen {
 			{
 				x = mRatioDebriefingCenterX + mRatioIconDebriefingMarginX;
 				y = mRatioDebriefingCenterY + mRatioIconDebriefingMarginY; 
-			} else if (useDebriefingNEWRatioMeter){
+			} else if (useMovingRatioMeter){
 				x = mRatioIconDebriefingOffsetX; 
 				y = mRatioIconDebriefingOffsetY; 
 			} else {
@@ -3900,7 +3900,7 @@ public class MapScreen {
 			{
 				x = mRatioDebriefingCenterX + mRatioMeterDebriefingMarginX;
 				y = mRatioDebriefingCenterY + mRatioMeterDebriefingMarginY; 
-			} else if (useDebriefingNEWRatioMeter){
+			} else if (useMovingRatioMeter){
 				x = mRatioMeterDebriefingOffsetX; 
 				y = mRatioMeterDebriefingOffsetY; 
 			} else {
@@ -3919,7 +3919,7 @@ public class MapScreen {
 			{
 				x = mRatioDebriefingCenterX + mRatioIconDebriefingMarginX;
 				y = mRatioDebriefingCenterY + mRatioIconDebriefingMarginY; 
-			} else if (useDebriefingNEWRatioMeter){
+			} else if (useMovingRatioMeter){
 				x = mRatioIconDebriefingOffsetX; 
 				y = mRatioIconDebriefingOffsetY; 
 			} else {
@@ -4103,10 +4103,10 @@ public class MapScreen {
 		/* ___ __ Dirt Borders: ___ __ */
 		else if (index == currentLoadingIndex + 9)
 		{
-			mAnimDirtBorders = new SpriteObject[ANIM_DIRT_BORDRES.length];
-			for(int i = 0; i < ANIM_DIRT_BORDRES.length; i++)
+			mAnimDirtBorders = new SpriteObject[ANIM_DIRT_BORDERS.length];
+			for(int i = 0; i < ANIM_DIRT_BORDERS.length; i++)
 			{
-				mAnimDirtBorders[i] = ResourceManager.getAnimation(2, ANIM_DIRT_BORDRES[i]);
+				mAnimDirtBorders[i] = ResourceManager.getAnimation(2, ANIM_DIRT_BORDERS[i]);
 			}
 		} 
 		/* ___ __ Slum Towers: ___ __ */
@@ -4325,12 +4325,12 @@ public class MapScreen {
 				mSlantedGridHeight = 122;
 				initRatioMeterDebriefingMargins();
 				mSliderInit = true;
-				a 			= 0;
-				b				= 0;
-				x				= 0;
-				y				= 0;
-				ss				= 0;
-				gg		= 0;
+				mQueueHead 			= 0;
+				mQueueTail				= 0;
+				mStringMapWidth				= 0;
+				mStringMapCellCount				= 0;
+				mStartCell				= 0;
+				mGoalCell		= 0;
 			}
 
 			/* __ General strings: __ */
@@ -4364,10 +4364,10 @@ public class MapScreen {
 			}
 			if(mPlayAreaMap == null)
 				mPlayAreaMap 	= new int[27][27];			
-			if(s == null)
-				s 			= new int[729];
-			if(g == null)
-				g 	= new int[729];	
+			if(mQueueNext == null)
+				mQueueNext 			= new int[729];
+			if(mCameFrom == null)
+				mCameFrom 	= new int[729];	
 		}
     } 
     
@@ -4489,34 +4489,34 @@ public class MapScreen {
 	 */
 	public String getTileTutorialText(final int currentGameState)
 	{
-		String neueText; 
+		String tutorialText; 
 
 		// States 39, 40 and 41 map to the metro, dirt and grass texts. Any other state returns ""
 		// rather than null. A listed state can still return null if setMapTexts skipped that text.
 		switch(currentGameState)
 		{
 		case 39:
-			neueText = mMapTutorialMetroText;
+			tutorialText = mMapTutorialMetroText;
 			break;
 		case 40:
-			neueText = mMapTutorialDirtText;
+			tutorialText = mMapTutorialDirtText;
 			break;
 		case 41:
-			neueText = mMapTutorialGrassText;
+			tutorialText = mMapTutorialGrassText;
 			break;
 		default:
-			neueText = "";
+			tutorialText = "";
 		}
 
-		return neueText;
+		return tutorialText;
 	}
 
 
 
 	private SpriteObject[] mAnimTileAnimation;
 	// path search state: columns and cell count of the string map
-	private int x=0; 
-	private int y=0; 
+	private int mStringMapWidth=0; 
+	private int mStringMapCellCount=0; 
 
 
 	//true if any neighbouring tile is neither type 4 nor type 5
@@ -6204,10 +6204,10 @@ public class MapScreen {
 
 
 	// start and goal cells of the string map
-	private int ss;
+	private int mStartCell;
 
 	// per-cell link to the next queued cell and the direction it was reached from
-	private int[] s;
+	private int[] mQueueNext;
 
 	// each road tile becomes a 3x3 block of the string map: 0 blocked, 1 road, 3 goal at the center tile
 	private void createStringMap() {
@@ -6215,224 +6215,224 @@ public class MapScreen {
 			for (int l = 0; l < 3; l++) {
 				// Tile row y covers map rows 3y to 3y+2, and tile column x covers columns 3x to
 				// 3x+2. For example, tile (2,1) with l=1 writes row 4, columns 6 to 8.
-				int scn = 3*y + l;
+				int mapRow = 3*y + l;
 				int i = 0;
 				for (int x = 0; x < playArea[y].length; x++) {
 					// The grid is read as playArea[x][y] while the loop bounds use playArea.length
 					// and playArea[y].length, so rows and columns must be the same length.
 					switch (playArea[x][y].roadType) {
 					case -1:
-						mPlayAreaMap[scn][i++] = 0;
-						mPlayAreaMap[scn][i++] = 0;
-						mPlayAreaMap[scn][i++] = 0;
+						mPlayAreaMap[mapRow][i++] = 0;
+						mPlayAreaMap[mapRow][i++] = 0;
+						mPlayAreaMap[mapRow][i++] = 0;
 						break;
 					case 0:
 						if (l == 2) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						break;
 					case 1:
 						if (l == 0) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						break;
 					case 2:
 						if (l == 1) {
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						break;
 					case 3:
 						if (l == 1) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						break;
 					case 4:
-						mPlayAreaMap[scn][i++] = 0;
-						mPlayAreaMap[scn][i++] = 1;
-						mPlayAreaMap[scn][i++] = 0;
+						mPlayAreaMap[mapRow][i++] = 0;
+						mPlayAreaMap[mapRow][i++] = 1;
+						mPlayAreaMap[mapRow][i++] = 0;
 						break;
 					case 5:
 						if (l == 1) {
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						break;
 					case 6:
 						if (l == 0) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else if (l == 1) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						break;
 					case 7:
 						if (l == 0) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else if (l == 1) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						break;
 					case 8:
 						if (l == 0) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else if (l == 1) {
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						break;
 					case 9:
 						if (l == 0) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else if (l == 1) {
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						break;
 					case 10:
 						if (l != 1) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
 						}
 						break;
 					case 11:
 						if (l == 0) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else if (l == 1) {
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						break;
 					case 12:
 						if (l != 1) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						break;
 					case 13:
 						if (l == 0) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else if (l == 1) {
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						break;
 					case 14:
 					case 15:
 						if (l != 1) {
-							mPlayAreaMap[scn][i++] = 0;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 0;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 0;
 						}
 						else if (x == 4 && y == 4) {
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 3;
-							mPlayAreaMap[scn][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 3;
+							mPlayAreaMap[mapRow][i++] = 1;
 						}
 						else {
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
-							mPlayAreaMap[scn][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
+							mPlayAreaMap[mapRow][i++] = 1;
 						}
 						break;
 					default:
@@ -6447,7 +6447,7 @@ public class MapScreen {
 		mLatestStringMapStartX = x;
 		mLatestStringMapStartY = y;
 
-		int scn = 3*y + 1;
+		int mapRow = 3*y + 1;
 		//set start map point
 
 		for (int i = 0; i < playArea[y].length; i++) {
@@ -6455,7 +6455,7 @@ public class MapScreen {
 			if (i == x) {
 				// Marks the center cell of tile (x,y), at row 3y+1 and column 3x+1, as the start
 				// (2). The position is remembered so the mark can be undone.
-				mPlayAreaMap[scn][d+1] = 2;
+				mPlayAreaMap[mapRow][d+1] = 2;
 			}
 		}
 	}
@@ -6465,12 +6465,12 @@ public class MapScreen {
 
 		int x = mLatestStringMapStartX;
 		int y = mLatestStringMapStartY;
-		int scn = 3*y + 1;
+		int mapRow = 3*y + 1;
 		for (int i = 0; i < playArea[y].length; i++) {
 			int d = 3*i;
 			if (i == x) {
 				// Writes back 1, the center value every road type gets on its middle row.
-				mPlayAreaMap[scn][d+1] = 1;
+				mPlayAreaMap[mapRow][d+1] = 1;
 			}
 		}
 	}
@@ -6480,7 +6480,7 @@ public class MapScreen {
 	 * A step of +1 gives 4, -1 gives 3, any other positive step gives 2, and 0 or any other
 	 * negative step gives 1.
 	 */
-	private int sv(int dir) {
+	private int stepToDirection(int dir) {
 		int ret = 1;
 		if (dir > 0) {
 			if (dir == 1) {
@@ -6498,14 +6498,14 @@ public class MapScreen {
 	}
 
 	// queues the neighbour cell if it is inside the map and not visited or blocked
-	private void add(int cell, int offset) {
-		// The bounds test is on the flat index only. A cell is queued only while its s entry is
-		// still -1, so walls (-2) and cells already linked are skipped. g keeps the negated step,
+	private void enqueueNeighbour(int cell, int offset) {
+		// The bounds test is on the flat index only. A cell is queued only while its mQueueNext entry is
+		// still -1, so walls (-2) and cells already linked are skipped. mCameFrom keeps the negated step,
 		// which points back toward the cell it was reached from.
-		if ((cell + offset >= 0 && cell + offset < s.length) && s[cell + offset] == -1) {
-			s[b] = cell + offset;
-			b = cell + offset;
-			g[cell + offset] =  -offset;
+		if ((cell + offset >= 0 && cell + offset < mQueueNext.length) && mQueueNext[cell + offset] == -1) {
+			mQueueNext[mQueueTail] = cell + offset;
+			mQueueTail = cell + offset;
+			mCameFrom[cell + offset] =  -offset;
 		}
 	}
 
@@ -6513,48 +6513,48 @@ public class MapScreen {
 	private boolean checkStringMapConnected(boolean selected) {
 		boolean mapConnected = false;
 
-		x = mPlayAreaMap[0].length;
-		y = mPlayAreaMap.length*x;
+		mStringMapWidth = mPlayAreaMap[0].length;
+		mStringMapCellCount = mPlayAreaMap.length*mStringMapWidth;
 
-		for (int i = 0; i < y; i++) {
-			s[i] = -1;
-			g[i] = -1;
+		for (int i = 0; i < mStringMapCellCount; i++) {
+			mQueueNext[i] = -1;
+			mCameFrom[i] = -1;
 
-			// A flat index maps to row i/x and column i%x. With 9 tiles per row, x is 27, so cell
+			// A flat index maps to row i/mStringMapWidth and column i%mStringMapWidth. With 9 tiles per row, the width is 27, so cell
 			// 30 is row 1, column 3.
-			int map = mPlayAreaMap[i/x][i%x];
+			int map = mPlayAreaMap[i/mStringMapWidth][i%mStringMapWidth];
 			if (map == 0) { //wall
-				s[i] = -2;
+				mQueueNext[i] = -2;
 			}
 			else if (map == 2) { //start
-				ss = i;
+				mStartCell = i;
 			}
 			else if (map == 3) { //goal
-				gg = i;
+				mGoalCell = i;
 			}
 		}
 
 		// The search starts at the goal and succeeds once the start cell is dequeued.
-		a = gg;
+		mQueueHead = mGoalCell;
 
-		b = gg;
-		int saveState = 0;
-		int limit = s.length;
+		mQueueTail = mGoalCell;
+		int passCount = 0;
+		int limit = mQueueNext.length;
 
-		// Each pass dequeues the cell after a. When the queue runs dry, a becomes -1 and stays
+		// Each pass dequeues the cell after mQueueHead. When the queue runs dry, mQueueHead becomes -1 and stays
 		// there, so only the pass count ends the loop.
-		while (a != ss) {
-			add(a, +1);
-			add(a, -1);
-			add(a, +x);
-			add(a, -x);
+		while (mQueueHead != mStartCell) {
+			enqueueNeighbour(mQueueHead, +1);
+			enqueueNeighbour(mQueueHead, -1);
+			enqueueNeighbour(mQueueHead, +mStringMapWidth);
+			enqueueNeighbour(mQueueHead, -mStringMapWidth);
 
-			if (a >= 0 && a < s.length) {
-				a = s[a];
+			if (mQueueHead >= 0 && mQueueHead < mQueueNext.length) {
+				mQueueHead = mQueueNext[mQueueHead];
 			}
 			// Caps the passes at the cell count, so an unreachable start returns false instead of
 			// looping forever.
-			if (++saveState == limit) {
+			if (++passCount == limit) {
 				return mapConnected;
 			}
 		}
@@ -6629,28 +6629,28 @@ public class MapScreen {
 	 * These four lists must match createStringMap. Each one names the types whose 3x3 block has
 	 * road in the middle cell of that side.
 	 */
-	private boolean isNorthRoadType(int city_type) {
-		return (city_type == 0 || city_type == 4 || city_type == 6 ||
-				city_type == 9 || city_type == 10 || city_type == 12 ||
-				city_type == 13 || city_type == 14 || city_type == 15 ? true : false);
+	private boolean isNorthRoadType(int roadType) {
+		return (roadType == 0 || roadType == 4 || roadType == 6 ||
+				roadType == 9 || roadType == 10 || roadType == 12 ||
+				roadType == 13 || roadType == 14 || roadType == 15 ? true : false);
 	}
 
-	private boolean isSouthRoadType(int city_type) {
-		return (city_type == 1 || city_type == 4 ||  city_type == 7 ||
-				city_type == 8 || city_type == 10 ||  city_type == 11 ||
-				city_type == 12 ||  city_type == 14 ||  city_type == 15 ? true : false);
+	private boolean isSouthRoadType(int roadType) {
+		return (roadType == 1 || roadType == 4 ||  roadType == 7 ||
+				roadType == 8 || roadType == 10 ||  roadType == 11 ||
+				roadType == 12 ||  roadType == 14 ||  roadType == 15 ? true : false);
 	}
 
-	private boolean isWestRoadType(int city_type) {
-		return (city_type == 2 || city_type == 5 || city_type == 8 || city_type == 9 ||
-				city_type == 11 || city_type == 12 || city_type == 13 ||
-				city_type == 14 || city_type == 15 ? true : false);
+	private boolean isWestRoadType(int roadType) {
+		return (roadType == 2 || roadType == 5 || roadType == 8 || roadType == 9 ||
+				roadType == 11 || roadType == 12 || roadType == 13 ||
+				roadType == 14 || roadType == 15 ? true : false);
 	}
 
-	private boolean isEastRoadType(int city_type) {
-		return (city_type == 3 || city_type == 5 || city_type == 6 || city_type == 7 ||
-				city_type == 10 || city_type == 11 || city_type == 13 ||
-				city_type == 14 || city_type == 15 ? true : false);
+	private boolean isEastRoadType(int roadType) {
+		return (roadType == 3 || roadType == 5 || roadType == 6 || roadType == 7 ||
+				roadType == 10 || roadType == 11 || roadType == 13 ||
+				roadType == 14 || roadType == 15 ? true : false);
 	}
 
 	private void deleteBlock() {
@@ -6736,7 +6736,7 @@ public class MapScreen {
 	 * gives 3.
 	 */
 	private void updateBonusMultiplier() {
-		int select = 1;
+		int multiplier = 1;
 
 		boolean mOldNorthSideConnection = mNorthSideConnection;
 		boolean mOldSouthSideConnection = mSouthSideConnection;
@@ -6749,39 +6749,39 @@ public class MapScreen {
 		mEastSideConnection = false;
 
 		if (playArea[4][0].type == 0 && playArea[4][0].connected) {
-			int city_type = playArea[4][0].roadType;
-			if (isNorthRoadType(city_type)) {
+			int roadType = playArea[4][0].roadType;
+			if (isNorthRoadType(roadType)) {
 				mNorthSideConnection = true;
-				select++;
+				multiplier++;
 			}
 		}
 
 		if (playArea[4][8].type == 0 && playArea[4][8].connected) {
-			int city_type = playArea[4][8].roadType;
-			if (isSouthRoadType(city_type)) {
+			int roadType = playArea[4][8].roadType;
+			if (isSouthRoadType(roadType)) {
 				mSouthSideConnection = true;
-				select++;
+				multiplier++;
 			}
 		}
 
 		if (playArea[0][4].type == 0 && playArea[0][4].connected) {
-			int city_type = playArea[0][4].roadType;
-			if (isWestRoadType(city_type)) {
+			int roadType = playArea[0][4].roadType;
+			if (isWestRoadType(roadType)) {
 				mWestSideConnection = true;
-				select++;
+				multiplier++;
 			}
 		}
 
 		if (playArea[8][4].type == 0 && playArea[8][4].connected) {
-			int city_type = playArea[8][4].roadType;
-			if (isEastRoadType(city_type)) {
+			int roadType = playArea[8][4].roadType;
+			if (isEastRoadType(roadType)) {
 				mEastSideConnection = true;
-				select++;
+				multiplier++;
 			}
 		}
 
-		if (select != mScoreMultiplier) {
-			mScoreMultiplier = select;
+		if (multiplier != mScoreMultiplier) {
+			mScoreMultiplier = multiplier;
 
 			// Set only when the value actually changes.
 			mScoreMultiplierChanged = true;
@@ -6799,22 +6799,22 @@ public class MapScreen {
 	}
 	
 	// 0 stops the cursor; 1..4 move it along -y, +y, -x, +x while it stays on the grid
-	public void setGridCursorDirection(int code) {
+	public void setGridCursorDirection(int direction) {
 		// Every call resets the movement animation, even one that is rejected.
 		mMapOffset = 0;
 		mMapGridAngleOffset = 0;
 		mMapGridClock = 0;
 
-		if (code == 0) {
+		if (direction == 0) {
 			mMoveCursor = false;
 			mCursorDirection = 0;
 		}
-		else if (areaCursorPos[0] > 0 && code == 3 ||
-				areaCursorPos[0] < 8 && code == 4 ||
-				areaCursorPos[1] > 0 && code == 1 ||
-				areaCursorPos[1] < 8 && code == 2) {
+		else if (areaCursorPos[0] > 0 && direction == 3 ||
+				areaCursorPos[0] < 8 && direction == 4 ||
+				areaCursorPos[1] > 0 && direction == 1 ||
+				areaCursorPos[1] < 8 && direction == 2) {
 			mMoveCursor = true;
-			mCursorDirection = code;
+			mCursorDirection = direction;
 			updateSoftKeys();
 		}
 		else {
@@ -9778,7 +9778,7 @@ public class MapScreen {
                 + x, diamondCollisionBox.getY() + y);
     }
     
-    private void drawRoads(boolean bCamera1Visited, boolean bCamera2Visited,
+    private void drawRoads(boolean bConnected, boolean bConnectedOld,
             int buildingRating, int roadType, int row, int column, int x, int y)
     {
 
@@ -9807,7 +9807,7 @@ public class MapScreen {
                     + x, diamondCollisionBox.getY() + y);
         }
         // Draw normal road
-        else if (bCamera1Visited == true)
+        else if (bConnected == true)
         {
             if (buildingRating > 1)
             {
@@ -10313,16 +10313,16 @@ public class MapScreen {
         int drawY = 0;
         // Draw background anim for district score
         mAnimHudScoreBase.draw(g, drawX, drawY);
-        CollisionBox diamondCollisionBox = mAnimHudScoreBase
+        CollisionBox box = mAnimHudScoreBase
                 .getCollisionBox(0);
         // Calculate drawing positions for messages
         drawX = drawX
-        + (diamondCollisionBox.getX())
+        + (box.getX())
                 - 0;
         // The text is centred vertically in the box. For example, a box at y 4 that is 20 high,
         // with a font 10 high, gives 4 + 10 - 5 = 9.
-        drawY = (diamondCollisionBox.getY()) +
-          (diamondCollisionBox.getHeight() >> 1) -
+        drawY = (box.getY()) +
+          (box.getHeight() >> 1) -
           (smMenusImageFont.getHeight() >> 1) + 0;
         smMenusImageFont.drawString(g, mDistrictScoreText, drawX,
                 drawY, Graphics.LEFT | Graphics.TOP);
@@ -10457,17 +10457,17 @@ public class MapScreen {
 				increaseRatio(); // increase ratio
 
 				// set population and rating
-				int masterBuildingHeight = 0;
+				int towerPopulation = 0;
 				// Population always uses TOWER_HEIGHTS[0], not the placed tower type, scaled by 2,
 				// 3 or 6 for ratings 1, 2 or anything else.
 				if (towerRating == 1)
-					masterBuildingHeight = Tuner.TOWER_HEIGHTS[0] * 2;
+					towerPopulation = Tuner.TOWER_HEIGHTS[0] * 2;
 				else if (towerRating == 2)
-					masterBuildingHeight = Tuner.TOWER_HEIGHTS[0] * 3;
+					towerPopulation = Tuner.TOWER_HEIGHTS[0] * 3;
 				else
-					masterBuildingHeight = Tuner.TOWER_HEIGHTS[0] * 6;
+					towerPopulation = Tuner.TOWER_HEIGHTS[0] * 6;
 
-				playArea[areaCursorPos[0]][areaCursorPos[1]].population[slotID] = masterBuildingHeight;
+				playArea[areaCursorPos[0]][areaCursorPos[1]].population[slotID] = towerPopulation;
 				playArea[areaCursorPos[0]][areaCursorPos[1]].rating[slotID] = towerRating;
 			}
 		}
