@@ -361,7 +361,7 @@ public class Game implements FlowHandler
 					// Leaving the game frees group 2 on its next unload. It also saves progress of
 					// game type 1 on the next frame.
 					mUnloadGameGroups = true;
-					if (GameEngine.getGameType() == 1)
+					if (GameEngine.getGameType() == TowerLogic.GAME_MODE_QUICK)
 						smSaveGameProgress = true;
 					return -2;
 				}
@@ -791,10 +791,10 @@ public class Game implements FlowHandler
 			}
 			break;
 			case 57:
-				lResult = GameEngine.getGameType() == 0;
+				lResult = GameEngine.getGameType() == TowerLogic.GAME_MODE_CITY;
 			break;
 			case 58:
-				if (GameEngine.getGameType() == 0)
+				if (GameEngine.getGameType() == TowerLogic.GAME_MODE_CITY)
 				{
 					lGameState = mGameEngine.getGameState();
 					// Only game type 0 with engine states 5 to 41 inclusive gives true; other game
@@ -1055,9 +1055,9 @@ public class Game implements FlowHandler
 				else if (aItemID == 6)
 					lResult = false;
 				else if (aItemID == 1)
-					lResult = (GameEngine.getGameType() == 1 || GameEngine.getGameType() == 2);
+					lResult = (GameEngine.getGameType() == TowerLogic.GAME_MODE_QUICK || GameEngine.getGameType() == TowerLogic.GAME_MODE_TIME_ATTACK);
 				else if (aItemID == 2)
-					lResult = GameEngine.getGameType() == 1;
+					lResult = GameEngine.getGameType() == TowerLogic.GAME_MODE_QUICK;
 			break;
 		}		
 		return lResult;
@@ -1336,7 +1336,7 @@ public class Game implements FlowHandler
 		switch (aCommand)
 		{
 			case 4:
-				GameEngine.setGameType(0);
+				GameEngine.setGameType(TowerLogic.GAME_MODE_CITY);
 				mGameEngine.resetMapScreenLoaded();
 				mGameEngine.resetBuildGameCaching();
 				mGameEngine.playGame();
@@ -1346,14 +1346,14 @@ public class Game implements FlowHandler
 				smHandleGameResources = true;
 				break;
 			case 5:
-				GameEngine.setGameType(1);
+				GameEngine.setGameType(TowerLogic.GAME_MODE_QUICK);
 				GameEngine.setTowerType(0);
 				mGameEngine.resetBuildGameCaching();
 				mGameEngine.playGame();
 				smHandleGameResources = true;
 				break;
 			case 6:
-				GameEngine.setGameType(2);
+				GameEngine.setGameType(TowerLogic.GAME_MODE_TIME_ATTACK);
 				GameEngine.setTowerType(0);
 				mGameEngine.resetBuildGameCaching();
 				mGameEngine.playGame();
@@ -1413,12 +1413,12 @@ public class Game implements FlowHandler
 				mUnloadGameGroups = true;
 				// Game type 0 drops unsaved map progress by disabling the map save and reloading
 				// the stored record. Game type 1 saves on the next frame.
-				if (GameEngine.getGameType() == 0)
+				if (GameEngine.getGameType() == TowerLogic.GAME_MODE_CITY)
 				{
 					mGameEngine.disableSaveMapProgress();
 					loadGame();
 				}
-				else if (GameEngine.getGameType() == 1) 
+				else if (GameEngine.getGameType() == TowerLogic.GAME_MODE_QUICK) 
 					smSaveGameProgress = true;
 				break;
 			case 17:
@@ -1751,7 +1751,7 @@ public class Game implements FlowHandler
 				{
 					// Only game type 0 frees build resources, and ResourceManager group 3 is freed
 					// only when build caching is off.
-					if (GameEngine.getGameType() == 0)
+					if (GameEngine.getGameType() == TowerLogic.GAME_MODE_CITY)
 					{	
 						mGameEngine.unloadBuildGame();
 						if (!mGameEngine.isBuildGameCaching())

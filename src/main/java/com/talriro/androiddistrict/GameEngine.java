@@ -504,7 +504,7 @@ public class GameEngine
      */
     public void setBuildGameWeather()
     {
-        if(smGameType == 0)
+        if(smGameType == TowerLogic.GAME_MODE_CITY)
         {
             if(mTowerLogic != null)
             {
@@ -576,14 +576,14 @@ public class GameEngine
     {
         mPopulationText = Toolkit.getText(86);
         
-        if(smGameType == 0)
+        if(smGameType == TowerLogic.GAME_MODE_CITY)
         {
             mRatingText = Toolkit.getText(85);
             mBuildFailedText = Toolkit.getText(89);
             
             mMapScreen.setBuildTexts();
         }
-        else if(smGameType == 1)
+        else if(smGameType == TowerLogic.GAME_MODE_QUICK)
         {
             if(getStatistic(12) == 0)
             {
@@ -593,7 +593,7 @@ public class GameEngine
             mTowerHeightText = Toolkit.getText(87);
             mCheckpointReachedText = Toolkit.getText(88);
         }
-        else if(smGameType == 2)
+        else if(smGameType == TowerLogic.GAME_MODE_TIME_ATTACK)
         {
             if(getStatistic(13) == 0)
             {
@@ -828,7 +828,7 @@ public class GameEngine
             
             // Tower logic runs here every frame with the unthrottled delta, before the 16 ms gate.
             // Only the map and text-box work further down is throttled.
-            if(smGameType == 1)
+            if(smGameType == TowerLogic.GAME_MODE_QUICK)
             {
                 if(mGameState == GS_QUICK_GAME_PLAY)
                 {
@@ -866,7 +866,7 @@ public class GameEngine
                     mTowerLogic.logicUpdate(deltaTime);
                 }
             }
-            else if(smGameType == 2)
+            else if(smGameType == TowerLogic.GAME_MODE_TIME_ATTACK)
             {
                 if(mGameState == GS_TIME_ATTACK_PLAY)
                 {
@@ -897,7 +897,7 @@ public class GameEngine
                     mTowerLogic.logicUpdate(deltaTime);
                 }
             }
-            else if(smGameType == 0)
+            else if(smGameType == TowerLogic.GAME_MODE_CITY)
             {
                 if(mGameState == GS_DISTRICT_BUILD_MODE)
                 {
@@ -972,7 +972,7 @@ public class GameEngine
                 
                 // Each command acts only in the listed state. Otherwise it is dropped, because
                 // input was already cleared, and the timed update continues.
-                if(smGameType == 0)
+                if(smGameType == TowerLogic.GAME_MODE_CITY)
                 {
                     if(sk == 14)
                     {
@@ -1161,7 +1161,7 @@ public class GameEngine
             
             // Map animations run only in district map states, not during build mode or the
             // scorecard.
-            if((smGameType == 0) && (mGameState >= GS_DISTRICT_FIRST_TIME_INTRO) && (mGameState <= GS_TUTORIAL_DISTRICT_MAP_GRASS))
+            if((smGameType == TowerLogic.GAME_MODE_CITY) && (mGameState >= GS_DISTRICT_FIRST_TIME_INTRO) && (mGameState <= GS_TUTORIAL_DISTRICT_MAP_GRASS))
             {
                 mMapScreen.updateAnimations(mGameState, deltaTime);
             }
@@ -1190,7 +1190,7 @@ public class GameEngine
                         (mGameState == GS_DISTRICT_RATIO_METER_FINISHED) || (mGameState == GS_DISTRICT_RATIO_METER_MOVE_OUTSIDE_BOX))))
             {
                 // Scores for quick game/time attack
-                if(smGameType == 1)
+                if(smGameType == TowerLogic.GAME_MODE_QUICK)
                 {
                     if(mGameState == GS_QUICK_GAME_END)
                     {
@@ -1204,7 +1204,7 @@ public class GameEngine
                         changeGameState(GS_SCORECARD);
                     }
                 }
-                else if(smGameType == 2)
+                else if(smGameType == TowerLogic.GAME_MODE_TIME_ATTACK)
                 {
                     if(mGameState == GS_TIME_ATTACK_END)
                     {
@@ -1216,7 +1216,7 @@ public class GameEngine
                         changeGameState(GS_SCORECARD);
                     }
                 }
-                else if(smGameType == 0)
+                else if(smGameType == TowerLogic.GAME_MODE_CITY)
                 {
                     // cheats
                     if(Game.smCheatsEnabled)
@@ -1927,7 +1927,7 @@ public class GameEngine
                             }
                             else if(mGameState == GS_SCORECARD)
                             {
-                                if((smGameType == 1) || (smGameType == 2))
+                                if((smGameType == TowerLogic.GAME_MODE_QUICK) || (smGameType == TowerLogic.GAME_MODE_TIME_ATTACK))
                                 {
                                     // These are the two soft keys attached to the results box: 23
                                     // replays and 13 ends with EVENT_COMPLETED.
@@ -1948,7 +1948,7 @@ public class GameEngine
                                         return updateTextBoxDisappear(deltaTime);
                                     }
                                 }
-                                else if(smGameType == 0)
+                                else if(smGameType == TowerLogic.GAME_MODE_CITY)
                                 {
                                     // Population and rating go to the map only for a tower at max
                                     // height. Otherwise the max-height flag is cleared, and slot
@@ -2187,9 +2187,9 @@ public class GameEngine
      */
     private void updateKeys()
     {
-        if(((smGameType == 1) && (mGameState == GS_QUICK_GAME_PLAY)) ||     // in game
-           ((smGameType == 2) && (mGameState == GS_TIME_ATTACK_PLAY)) ||          // in game
-           ((smGameType == 0) && (mGameState == GS_DISTRICT_BUILD_MODE)))                // in game
+        if(((smGameType == TowerLogic.GAME_MODE_QUICK) && (mGameState == GS_QUICK_GAME_PLAY)) ||     // in game
+           ((smGameType == TowerLogic.GAME_MODE_TIME_ATTACK) && (mGameState == GS_TIME_ATTACK_PLAY)) ||          // in game
+           ((smGameType == TowerLogic.GAME_MODE_CITY) && (mGameState == GS_DISTRICT_BUILD_MODE)))                // in game
         {            
             // One block is dropped per action press. Holding the key does not repeat it.
             if((mKeys & KEY_ACTION_MASK) != 0)
@@ -2203,7 +2203,7 @@ public class GameEngine
                 }
             }
         }
-        else if(smGameType == 0)
+        else if(smGameType == TowerLogic.GAME_MODE_CITY)
         {
             if((mGameState == GS_DISTRICT_GRID_SELECTION) ||
                (mGameState == GS_DISTRICT_BLOCK_SLOT_SELECTION) ||
@@ -2441,7 +2441,7 @@ public class GameEngine
                 }
             }
         }
-        else if(((smGameType == 1) || (smGameType == 2)))
+        else if(((smGameType == TowerLogic.GAME_MODE_QUICK) || (smGameType == TowerLogic.GAME_MODE_TIME_ATTACK)))
         {
             if(mGameState == GS_SCORECARD)
             {
@@ -2502,9 +2502,9 @@ public class GameEngine
      */
     private void updatePointer()
     {
-        if(((smGameType == 1) && (mGameState == GS_QUICK_GAME_PLAY)) ||     // in game
-           ((smGameType == 2) && (mGameState == GS_TIME_ATTACK_PLAY)) ||    // in game
-           ((smGameType == 0) && (mGameState == GS_DISTRICT_BUILD_MODE)))   // in game
+        if(((smGameType == TowerLogic.GAME_MODE_QUICK) && (mGameState == GS_QUICK_GAME_PLAY)) ||     // in game
+           ((smGameType == TowerLogic.GAME_MODE_TIME_ATTACK) && (mGameState == GS_TIME_ATTACK_PLAY)) ||    // in game
+           ((smGameType == TowerLogic.GAME_MODE_CITY) && (mGameState == GS_DISTRICT_BUILD_MODE)))   // in game
         {
             // A pending soft key wins over a tap in the same update.
             if(mPointerPressed)
@@ -2564,7 +2564,7 @@ public class GameEngine
         renderPlatform.setColor(0xFFFFFF);
         renderPlatform.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         
-        if(smGameType == 0) // note the use of overlapping hud and dialogs 
+        if(smGameType == TowerLogic.GAME_MODE_CITY) // note the use of overlapping hud and dialogs 
         {
             // During the build tutorial, only the HUD element for the current step is drawn, and
             // only while MapScreen says to show it.
@@ -2630,7 +2630,7 @@ public class GameEngine
             
         }
         
-        if((smGameType == 0) && ((mGameState == GS_DISTRICT_RATIO_METER_MOVE_INSIDE_BOX) || (smMapDebriefing && (mGameState == GS_DISTRICT_RATIO_METER_BLUE_FILL)) || (mGameState == GS_DISTRICT_RATIO_METER_RED_GREEN_FILL) ||
+        if((smGameType == TowerLogic.GAME_MODE_CITY) && ((mGameState == GS_DISTRICT_RATIO_METER_MOVE_INSIDE_BOX) || (smMapDebriefing && (mGameState == GS_DISTRICT_RATIO_METER_BLUE_FILL)) || (mGameState == GS_DISTRICT_RATIO_METER_RED_GREEN_FILL) ||
                 (mGameState == GS_DISTRICT_RATIO_METER_ICON_CHANGE) || (mGameState == GS_DISTRICT_RATIO_METER_FINISHED) || (mGameState == GS_DISTRICT_RATIO_METER_MOVE_OUTSIDE_BOX)))
         {
             mMapScreen.drawRatioIconBase(g); // this is here to be drawn after build game
@@ -2784,7 +2784,7 @@ public class GameEngine
             }
         }
         
-        if((smGameType == 0) && ((mGameState == GS_DISTRICT_RATIO_METER_MOVE_INSIDE_BOX) || smMapDebriefing && (mGameState == GS_DISTRICT_RATIO_METER_BLUE_FILL) || (mGameState == GS_DISTRICT_RATIO_METER_RED_GREEN_FILL) ||
+        if((smGameType == TowerLogic.GAME_MODE_CITY) && ((mGameState == GS_DISTRICT_RATIO_METER_MOVE_INSIDE_BOX) || smMapDebriefing && (mGameState == GS_DISTRICT_RATIO_METER_BLUE_FILL) || (mGameState == GS_DISTRICT_RATIO_METER_RED_GREEN_FILL) ||
                 (mGameState == GS_DISTRICT_RATIO_METER_ICON_CHANGE) || (mGameState == GS_DISTRICT_RATIO_METER_FINISHED) || (mGameState == GS_DISTRICT_RATIO_METER_MOVE_OUTSIDE_BOX)))
         {
             mMapScreen.drawRatioMeter(g, mGameState); // this is the actual ratio meter drawing
@@ -2797,12 +2797,12 @@ public class GameEngine
         // logic.
         if(mTextBox == null)
         {
-            if(mTowerLogic.getGameType() == 0)
+            if(mTowerLogic.getGameType() == TowerLogic.GAME_MODE_CITY)
             {
                 System.out.println("Dana check population 4444");
                 createMapBuildResultsTextBox(mTowerLogic.getTowerRating(), TowerLogic.getPopulation());
             }
-            else if(mTowerLogic.getGameType() == 2)
+            else if(mTowerLogic.getGameType() == TowerLogic.GAME_MODE_TIME_ATTACK)
             {
                 createTimeAttackResultsTextBox(mTowerLogic.getTowerHeight(), mTowerLogic.getCheckpoint());
             }
@@ -3663,7 +3663,7 @@ public class GameEngine
         
         // In the district only tower types 0, 1 and 2 set mHudTowerBar. Other modes load the bar
         // without a meter.
-        if(smGameType == 0)
+        if(smGameType == TowerLogic.GAME_MODE_CITY)
         {
             if(smTowerType == 0)
             {
@@ -3699,7 +3699,7 @@ public class GameEngine
 
         drawTimerHud(g);
         
-        if(smGameType == 0)
+        if(smGameType == TowerLogic.GAME_MODE_CITY)
         {
             mTowerLogic.drawRatingHud(g);
         }
@@ -3715,7 +3715,7 @@ public class GameEngine
         int x;
         int y;
         
-        if(mTowerLogic.getGameType() == 2)
+        if(mTowerLogic.getGameType() == TowerLogic.GAME_MODE_TIME_ATTACK)
         {
             CollisionBox box = mHudTimeBar.getCollisionBox(0);
             
@@ -3742,15 +3742,15 @@ public class GameEngine
         int towerType = mTowerLogic.getTowerType();
         int towerHeight = mTowerLogic.getTowerHeight();
         
-        if(smGameType == 0)
+        if(smGameType == TowerLogic.GAME_MODE_CITY)
         {
             drawTowerHeight(g, towerType, towerHeight);
         }
-        else if(smGameType == 1)
+        else if(smGameType == TowerLogic.GAME_MODE_QUICK)
         {
             drawTowerHeight(g, -1, towerHeight);
         }
-        else if(smGameType == 2)
+        else if(smGameType == TowerLogic.GAME_MODE_TIME_ATTACK)
         {
             drawTowerHeight(g, -1, towerHeight);
         }
@@ -3819,7 +3819,7 @@ public class GameEngine
         }
         
         // Quick game and time attack use label box 0. The district uses box 1.
-        if((smGameType == 1) || (smGameType == 2))
+        if((smGameType == TowerLogic.GAME_MODE_QUICK) || (smGameType == TowerLogic.GAME_MODE_TIME_ATTACK))
         {
             CollisionBox box = mHudHeight.getCollisionBox(0);
             
@@ -3865,7 +3865,7 @@ public class GameEngine
         
         boolean drawLives = true;
 
-        if (mTowerLogic.getGameType() == 2)
+        if (mTowerLogic.getGameType() == TowerLogic.GAME_MODE_TIME_ATTACK)
         {
             drawLives = false;
         }
@@ -3898,7 +3898,7 @@ public class GameEngine
         int y;
         boolean drawPopulation = true;        
 
-        if(mTowerLogic.getGameType() == 2)
+        if(mTowerLogic.getGameType() == TowerLogic.GAME_MODE_TIME_ATTACK)
         {
             drawPopulation = false;
         }
@@ -3963,7 +3963,7 @@ public class GameEngine
         // Non-district modes always use tower type 0. The district keeps the last type set.
         smGameType = type;
         
-        if(type != 0)
+        if(type != TowerLogic.GAME_MODE_CITY)
         {
             smTowerType = 0;
         }
@@ -4238,7 +4238,7 @@ public class GameEngine
         destroyTextBox();
         destroyTextBox2();
         
-        if(smGameType == 1)
+        if(smGameType == TowerLogic.GAME_MODE_QUICK)
         {
             if(mStatistics[12] == 0)
             {
@@ -4249,7 +4249,7 @@ public class GameEngine
                 changeGameState(GS_QUICK_GAME_PLAY);
             }
         }
-        else if(smGameType == 2)
+        else if(smGameType == TowerLogic.GAME_MODE_TIME_ATTACK)
         {
             if(mStatistics[13] == 0)
             {
@@ -4260,7 +4260,7 @@ public class GameEngine
                 changeGameState(GS_TIME_ATTACK_PLAY);
             }
         }
-        else if(smGameType == 0)
+        else if(smGameType == TowerLogic.GAME_MODE_CITY)
         {
             // Map resources are freed before the map's variables are reinitialised.
             mMapScreen.freeResources();
@@ -4285,7 +4285,7 @@ public class GameEngine
     {
         // Scores are recorded only for the quick game and time attack, and the challenge handoff
         // only when lives reach 0.
-        if(mTowerLogic.getGameType() == 1)
+        if(mTowerLogic.getGameType() == TowerLogic.GAME_MODE_QUICK)
         { 
             if(mTowerLogic.getLives() == 0)
             {
@@ -4320,7 +4320,7 @@ public class GameEngine
                 gs.insertScore(1, new int[] { TowerLogic.getPopulation() }, null);
             }
         }
-        else if(mTowerLogic.getGameType() == 2)
+        else if(mTowerLogic.getGameType() == TowerLogic.GAME_MODE_TIME_ATTACK)
         {
             gs.insertScore(2, new int[]{ mTowerLogic.getTowerHeight() }, null);
         }
@@ -4355,7 +4355,7 @@ public class GameEngine
     {
         Toolkit.removeAllSoftKeys();
         
-        if(smGameType == 0)
+        if(smGameType == TowerLogic.GAME_MODE_CITY)
         {
             switch(mGameState)
             {
@@ -4443,7 +4443,7 @@ public class GameEngine
                     break;
             }
         }
-        else if(smGameType == 1)
+        else if(smGameType == TowerLogic.GAME_MODE_QUICK)
         {
             if(mGameState == GS_TUTORIAL_QUICK_GAME)
             {
@@ -4476,7 +4476,7 @@ public class GameEngine
                 Toolkit.setSoftKey(9, 0);
             }
         }
-        else if(smGameType == 2)
+        else if(smGameType == TowerLogic.GAME_MODE_TIME_ATTACK)
         {
             if(mGameState == GS_TUTORIAL_TIME_ATTACK)
             {

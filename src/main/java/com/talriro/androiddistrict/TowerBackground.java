@@ -42,7 +42,7 @@ public class TowerBackground
 			// skip null slots.
 			if (i == 0 || i == 1 || i == 2)
 			{
-				if (GameEngine.getGameType() == 0)
+				if (GameEngine.getGameType() == TowerLogic.GAME_MODE_CITY)
 				{
 					if (BACKGROUND_RID[i] != -1)
 					{

@@ -507,7 +507,7 @@ public class TowerBlock
 		}
 		else
 		{
-			if (gameType == 0 && (towerBlock == (Tuner.TOWER_HEIGHTS[towerType] - 1)))
+			if (gameType == TowerLogic.GAME_MODE_CITY && (towerBlock == (Tuner.TOWER_HEIGHTS[towerType] - 1)))
 			{
 				blockPosition = TowerBlock.BLOCK_SPEC_POSITION_ROOF;
 			}
@@ -534,7 +534,7 @@ public class TowerBlock
 			{
 				//in game type 0 the last matching block is taken, otherwise the first positioned one
 				block = i;
-				if (gameType != 0 && TowerBlock.BLOCKS_SPECS[i][TowerBlock.BLOCK_SPEC_INDEX_POSITION] != TowerBlock.BLOCK_SPEC_POSITION_NONE)					
+				if (gameType != TowerLogic.GAME_MODE_CITY && TowerBlock.BLOCKS_SPECS[i][TowerBlock.BLOCK_SPEC_INDEX_POSITION] != TowerBlock.BLOCK_SPEC_POSITION_NONE)					
 				{
 					break;	
 				}

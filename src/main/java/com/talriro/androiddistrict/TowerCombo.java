@@ -116,7 +116,7 @@ public class TowerCombo
     public boolean startCombo(int gameMode,int towerState,int startingBlock)
     {
         boolean startCombo=false;
-        if(gameMode!=2)
+        if(gameMode!=TowerLogic.GAME_MODE_TIME_ATTACK)
         {
 	        // A hit during a running combo refills the full 6000 ms and counts toward the
 	        // multiplier.
@@ -192,8 +192,8 @@ public class TowerCombo
             int y=20;
             switch(GameEngine.getGameType())
             {
-                case 1:
-                case 2:
+                case TowerLogic.GAME_MODE_QUICK:
+                case TowerLogic.GAME_MODE_TIME_ATTACK:
                     y+=mSpriteStar.getPivotY();
                 break;
             }
@@ -220,8 +220,8 @@ public class TowerCombo
             int y=-mSpriteMeter.getPivotY()+(mHudComboNumbers.getHeight()/2)+20;
             switch(GameEngine.getGameType())
             {
-                case 1:
-                case 2:
+                case TowerLogic.GAME_MODE_QUICK:
+                case TowerLogic.GAME_MODE_TIME_ATTACK:
 	                y+=mSpriteStar.getPivotY();
                 break;
             }

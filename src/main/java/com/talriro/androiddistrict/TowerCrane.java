@@ -213,7 +213,7 @@ public class TowerCrane
     
     public void calculateNewRopeSpeed(int gameMode,int towerType,int towerHeight,int maxTowerHeight,int[] towerTypes)
     {
-    	if(gameMode!=0)
+    	if(gameMode!=TowerLogic.GAME_MODE_CITY)
     	{
     		// The path grows with tower height. Height 50 gives a factor of 50*100/200+100=125, so
     		// 125%.
