@@ -1347,14 +1347,14 @@ public class Game implements FlowHandler
 				break;
 			case 5:
 				GameEngine.setGameType(TowerLogic.GAME_MODE_QUICK);
-				GameEngine.setTowerType(0);
+				GameEngine.setTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
 				mGameEngine.resetBuildGameCaching();
 				mGameEngine.playGame();
 				smHandleGameResources = true;
 				break;
 			case 6:
 				GameEngine.setGameType(TowerLogic.GAME_MODE_TIME_ATTACK);
-				GameEngine.setTowerType(0);
+				GameEngine.setTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
 				mGameEngine.resetBuildGameCaching();
 				mGameEngine.playGame();
 				smHandleGameResources = true;

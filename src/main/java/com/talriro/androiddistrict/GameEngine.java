@@ -1038,9 +1038,9 @@ public class GameEngine
                         
                         if(mGameState == GS_DISTRICT_BLOCK_SLOT_SELECTION)
                         {
-                            setTowerType(0);
+                            setTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
                             
-                            mMapScreen.setLatestTowerType(0);
+                            mMapScreen.setLatestTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
                             
                             mPreviousMapState = GS_DISTRICT_BLOCK_SLOT_SELECTION;
                             
@@ -1076,15 +1076,15 @@ public class GameEngine
                             // previous build.
                             if(mMapScreen.isShowRedRatio())
                             {
-                                setTowerType(1);
+                                setTowerType(Tuner.TOWER_TYPE_COMMERCIAL);
                                 
-                                mMapScreen.setLatestTowerType(1);
+                                mMapScreen.setLatestTowerType(Tuner.TOWER_TYPE_COMMERCIAL);
                             }
                             else if(mMapScreen.isShowGreenRatio())
                             {
-                                setTowerType(2);
+                                setTowerType(Tuner.TOWER_TYPE_SKYSCRAPER);
                                 
-                                mMapScreen.setLatestTowerType(2);
+                                mMapScreen.setLatestTowerType(Tuner.TOWER_TYPE_SKYSCRAPER);
                             }
                             
                             mPreviousMapState = GS_DISTRICT_BLOCK_EDIT_SLOT_SELECTION;
@@ -1266,30 +1266,30 @@ public class GameEngine
                                 switch(mMapScreen.getSliderButton())
                                 {
                                     case 5:
-                                        setTowerType(0);
+                                        setTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
                                         
-                                        mMapScreen.setLatestTowerType(0);
+                                        mMapScreen.setLatestTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
                                         break;
                                         
                                     case 6:
                                         if(mMapScreen.isShowRedRatio())
                                         {
-                                            setTowerType(1);
+                                            setTowerType(Tuner.TOWER_TYPE_COMMERCIAL);
                                             
-                                            mMapScreen.setLatestTowerType(1);
+                                            mMapScreen.setLatestTowerType(Tuner.TOWER_TYPE_COMMERCIAL);
                                         }
                                         else if(mMapScreen.isShowGreenRatio())
                                         {
-                                            setTowerType(2);
+                                            setTowerType(Tuner.TOWER_TYPE_SKYSCRAPER);
                                             
-                                            mMapScreen.setLatestTowerType(2);
+                                            mMapScreen.setLatestTowerType(Tuner.TOWER_TYPE_SKYSCRAPER);
                                         }
                                         break;
                                         
                                     case 7:
-                                        setTowerType(0);
+                                        setTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
                                         
-                                        mMapScreen.setLatestTowerType(0);
+                                        mMapScreen.setLatestTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
                                         
                                         mMapScreen.deleteSlot();
                                         break;
@@ -1455,9 +1455,9 @@ public class GameEngine
                                 mPreviousMapState = GS_DISTRICT_DEMOLISH_TOWER_FORCED;
                             }
                             
-                            setTowerType(0);
+                            setTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
                             
-                            mMapScreen.setLatestTowerType(0);
+                            mMapScreen.setLatestTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
                             
                             changeGameState(GS_DISTRICT_BUILD_MODE);
                             
@@ -3665,15 +3665,15 @@ public class GameEngine
         // without a meter.
         if(smGameType == TowerLogic.GAME_MODE_CITY)
         {
-            if(smTowerType == 0)
+            if(smTowerType == Tuner.TOWER_TYPE_RESIDENTIAL)
             {
                 mHudTowerBar = ResourceManager.getAnimation(3, 262284);
             }
-            else if(smTowerType == 1)
+            else if(smTowerType == Tuner.TOWER_TYPE_COMMERCIAL)
             {
                 mHudTowerBar = ResourceManager.getAnimation(3, 262281);
             }
-            else if(smTowerType == 2)
+            else if(smTowerType == Tuner.TOWER_TYPE_SKYSCRAPER)
             {
                 mHudTowerBar = ResourceManager.getAnimation(3, 262285);
             }
@@ -3965,7 +3965,7 @@ public class GameEngine
         
         if(type != TowerLogic.GAME_MODE_CITY)
         {
-            smTowerType = 0;
+            smTowerType = Tuner.TOWER_TYPE_RESIDENTIAL;
         }
     }
     
