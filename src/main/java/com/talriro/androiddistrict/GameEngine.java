@@ -33,7 +33,7 @@ public class GameEngine
      * saveGame and loadGame write and read exactly this many ints in order. Changing it changes
      * the save layout.
      */
-    private static final int NUMBER_OF_STATISTICS = 23;
+    private static final int NUMBER_OF_STATISTICS = Tuner.NUMBER_OF_STATISTICS;
     
     // key bit masks
     public final static int KEY_LEFT_MASK = 1;
@@ -192,7 +192,7 @@ public class GameEngine
     /**
      * This is the time in ms between the tower ending and the results.
      */
-    private final int mResultsPauseMax = 2000;
+    private final int mResultsPauseMax = Tuner.PAUSE_BEFORE_RESULTS;
     private Game mGameInstance;
     /**
      * This is a shared scratch buffer. Every user empties it after toString so the next append
@@ -384,21 +384,21 @@ public class GameEngine
         {
             // Map tutorial steps are set only while statistic 7, which records a finished map
             // tutorial, is zero.
-            if(mStatistics[7] == 0)
+            if(mStatistics[Tuner.STATISTICS_MAP_SCREEN_TUTORIAL] == 0)
             {
                 mMapScreen.setMapTutorialSteps();
             }
         }
         else if(step == (mMapResourceSteps + 2))
         {
-            if(mStatistics[11] == 0)
+            if(mStatistics[Tuner.STATISTICS_DISTRICT_BUILD_TUTORIAL] == 0)
             {
                 mMapScreen.setBuildTutorialSteps();
             }
         }
         else if(step == (mMapResourceSteps + 3))
         {
-            if(mStatistics[11] == 0)
+            if(mStatistics[Tuner.STATISTICS_DISTRICT_BUILD_TUTORIAL] == 0)
             {
                 mMapScreen.setBuildTutorialSteps();
             }
@@ -560,7 +560,7 @@ public class GameEngine
         mDistrictDebriefingScoreText = Toolkit.getText(74);
         mDistrictDebriefingPopulationText = Toolkit.getText(73);
         
-        if(mStatistics[14] == 0)
+        if(mStatistics[Tuner.STATISTICS_DISTRICT_CONNECTIONS_DONE] == 0)
         {
             mDistrictConnectionsReadyText = Toolkit.getText(80);
         }
@@ -585,7 +585,7 @@ public class GameEngine
         }
         else if(smGameType == TowerLogic.GAME_MODE_QUICK)
         {
-            if(getStatistic(12) == 0)
+            if(getStatistic(Tuner.STATISTICS_QUICK_GAME_TUTORIAL) == 0)
             {
                 mQuickGameTutorialText = Toolkit.getText(101);
             }
@@ -595,7 +595,7 @@ public class GameEngine
         }
         else if(smGameType == TowerLogic.GAME_MODE_TIME_ATTACK)
         {
-            if(getStatistic(13) == 0)
+            if(getStatistic(Tuner.STATISTICS_TIME_ATTACK_TUTORIAL) == 0)
             {
                 mTimeAttackTutorialText = Toolkit.getText(102);
             }
@@ -836,7 +836,7 @@ public class GameEngine
                     
                     // A return of 0 means the tower run has ended. A 2000 ms pause follows before
                     // the results.
-                    if(towerEvent == 0)
+                    if(towerEvent == TowerLogic.EVENT_GAME_OVER)
                     {
                         changeGameState(GS_SCORECARD_PAUSE);
                         
@@ -872,7 +872,7 @@ public class GameEngine
                 {
                     int towerEvent = mTowerLogic.logicUpdate(deltaTime);
                     
-                    if(towerEvent == 0)
+                    if(towerEvent == TowerLogic.EVENT_GAME_OVER)
                     {
                         changeGameState(GS_SCORECARD_PAUSE);
                         
@@ -905,7 +905,7 @@ public class GameEngine
                     {
                         int towerEvent = mTowerLogic.logicUpdate(deltaTime);
                         
-                        if(towerEvent == 0)
+                        if(towerEvent == TowerLogic.EVENT_GAME_OVER)
                         {
                             changeGameState(GS_SCORECARD_PAUSE);
                             
@@ -1047,7 +1047,7 @@ public class GameEngine
                             // Until statistic 11 is set, a first build shows the build tutorial
                             // before build mode. Both routes return EVENT_BUILD_GAME so the caller
                             // starts the build game.
-                            if(mStatistics[11] == 0)
+                            if(mStatistics[Tuner.STATISTICS_DISTRICT_BUILD_TUTORIAL] == 0)
                             {
                                 changeGameState(GS_TUTORIAL_DISTRICT_BUILD);
                             }
@@ -1512,7 +1512,7 @@ public class GameEngine
                                         mMapScreen.setPipelineState(-1);
                                         
                                         // display the messages before heading back to map
-                                        if((mStatistics[14] == 0) && mMapScreen.isSidesConnected())
+                                        if((mStatistics[Tuner.STATISTICS_DISTRICT_CONNECTIONS_DONE] == 0) && mMapScreen.isSidesConnected())
                                         {
                                             // These messages are chained: connections ready, then
                                             // value milestone, then population milestone, then
@@ -1547,7 +1547,7 @@ public class GameEngine
                             else if(mGameState == GS_DISTRICT_SPOTLIGHT_BRIGHTEN)
                             {   
                                 // display the messages before heading back to map
-                                if((mStatistics[14] == 0) && mMapScreen.isSidesConnected())
+                                if((mStatistics[Tuner.STATISTICS_DISTRICT_CONNECTIONS_DONE] == 0) && mMapScreen.isSidesConnected())
                                 {
                                     changeGameState(GS_DISTRICT_CONNECTIONS_READY);
                                 }
@@ -1669,7 +1669,7 @@ public class GameEngine
                                     mMapScreen.mShowOldRatio = false;
                                     
                                     // display the message before heading back to map
-                                    if((mStatistics[14] == 0) && mMapScreen.isSidesConnected())
+                                    if((mStatistics[Tuner.STATISTICS_DISTRICT_CONNECTIONS_DONE] == 0) && mMapScreen.isSidesConnected())
                                     {
                                         changeGameState(GS_DISTRICT_CONNECTIONS_READY);
                                     }
@@ -1743,7 +1743,7 @@ public class GameEngine
                                     
                                     // Statistic 7 marks the map tutorial as finished. Later map
                                     // loads then skip setMapTutorialSteps.
-                                    addStatistic(7);
+                                    addStatistic(Tuner.STATISTICS_MAP_SCREEN_TUTORIAL);
                                     
                                     mStateAfterTextBox = GS_DISTRICT_GRID_SELECTION;
                                 }
@@ -1758,7 +1758,7 @@ public class GameEngine
                             }
                             else if(mGameState == GS_TUTORIAL_DISTRICT_MAP_METRO)
                             {
-                                addStatistic(8);
+                                addStatistic(Tuner.STATISTICS_MAP_SCREEN_METRO_TUTORIAL);
                                 
                                 mStateAfterTextBox = GS_DISTRICT_GRID_SELECTION;
                                 
@@ -1768,7 +1768,7 @@ public class GameEngine
                             }
                             else if(mGameState == GS_TUTORIAL_DISTRICT_MAP_DIRT)
                             {
-                                addStatistic(9);
+                                addStatistic(Tuner.STATISTICS_MAP_SCREEN_DIRT_TUTORIAL);
                                 
                                 mStateAfterTextBox = GS_DISTRICT_GRID_SELECTION;
                                 
@@ -1778,7 +1778,7 @@ public class GameEngine
                             }
                             else if(mGameState == GS_TUTORIAL_DISTRICT_MAP_GRASS)
                             {
-                                addStatistic(10);
+                                addStatistic(Tuner.STATISTICS_MAP_SCREEN_GRASS_TUTORIAL);
                                 
                                 mStateAfterTextBox = GS_DISTRICT_GRID_SELECTION;
                                 
@@ -1795,7 +1795,7 @@ public class GameEngine
                                     // setBuildTutorialSteps.
                                     mTowerLogic.resetRatingStarTypes();
                                     
-                                    addStatistic(11);
+                                    addStatistic(Tuner.STATISTICS_DISTRICT_BUILD_TUTORIAL);
                                     
                                     mStateAfterTextBox = GS_DISTRICT_BUILD_MODE;
                                 }
@@ -1810,7 +1810,7 @@ public class GameEngine
                             }
                             else if(mGameState == GS_TUTORIAL_QUICK_GAME)
                             {
-                                addStatistic(12);
+                                addStatistic(Tuner.STATISTICS_QUICK_GAME_TUTORIAL);
                                 
                                 mStateAfterTextBox = GS_QUICK_GAME_PLAY;
                                 
@@ -1825,7 +1825,7 @@ public class GameEngine
                             }
                             else if(mGameState == GS_TUTORIAL_TIME_ATTACK)
                             {
-                                addStatistic(13);
+                                addStatistic(Tuner.STATISTICS_TIME_ATTACK_TUTORIAL);
                                 
                                 mStateAfterTextBox = GS_TIME_ATTACK_PLAY;
                                 
@@ -1837,7 +1837,7 @@ public class GameEngine
                             }
                             else if(mGameState == GS_DISTRICT_CONNECTIONS_READY)
                             {
-                                addStatistic(14);
+                                addStatistic(Tuner.STATISTICS_DISTRICT_CONNECTIONS_DONE);
                                 
                                 if(mMapScreen.isValueMilestone())
                                 {
@@ -3933,7 +3933,7 @@ public class GameEngine
         {
             if((mGameState == GS_QUICK_GAME_PLAY) || (mGameState == GS_TIME_ATTACK_PLAY) || (mGameState == GS_DISTRICT_BUILD_MODE))
             {
-                if(mTowerLogic.getTimeLeft() < 5000)
+                if(mTowerLogic.getTimeLeft() < Tuner.TIME_ATTACK_WARNING_TIME_LEFT)
                 {
                     mHudTimeBar.logicUpdate(deltaTime);
                 }
@@ -4240,7 +4240,7 @@ public class GameEngine
         
         if(smGameType == TowerLogic.GAME_MODE_QUICK)
         {
-            if(mStatistics[12] == 0)
+            if(mStatistics[Tuner.STATISTICS_QUICK_GAME_TUTORIAL] == 0)
             {
                 changeGameState(GS_TUTORIAL_QUICK_GAME);
             }
@@ -4251,7 +4251,7 @@ public class GameEngine
         }
         else if(smGameType == TowerLogic.GAME_MODE_TIME_ATTACK)
         {
-            if(mStatistics[13] == 0)
+            if(mStatistics[Tuner.STATISTICS_TIME_ATTACK_TUTORIAL] == 0)
             {
                 changeGameState(GS_TUTORIAL_TIME_ATTACK);
             }
@@ -4310,19 +4310,19 @@ public class GameEngine
                 }
                 else
                 {
-                    gs.insertScore(0, new int[]{ mTowerLogic.getTowerHeight() }, null);
-                    gs.insertScore(1, new int[]{ TowerLogic.getPopulation() }, null);
+                    gs.insertScore(ReferenceHighScore.HIGH_SCORE_TABLE_QUICK_HEIGHT, new int[]{ mTowerLogic.getTowerHeight() }, null);
+                    gs.insertScore(ReferenceHighScore.HIGH_SCORE_TABLE_QUICK_TOONIES, new int[]{ TowerLogic.getPopulation() }, null);
                 }
             }
             else
             {
-                gs.insertScore(0, new int[] { mTowerLogic.getTowerHeight() }, null);
-                gs.insertScore(1, new int[] { TowerLogic.getPopulation() }, null);
+                gs.insertScore(ReferenceHighScore.HIGH_SCORE_TABLE_QUICK_HEIGHT, new int[] { mTowerLogic.getTowerHeight() }, null);
+                gs.insertScore(ReferenceHighScore.HIGH_SCORE_TABLE_QUICK_TOONIES, new int[] { TowerLogic.getPopulation() }, null);
             }
         }
         else if(mTowerLogic.getGameType() == TowerLogic.GAME_MODE_TIME_ATTACK)
         {
-            gs.insertScore(2, new int[]{ mTowerLogic.getTowerHeight() }, null);
+            gs.insertScore(ReferenceHighScore.HIGH_SCORE_TABLE_TIME_ATTACK_HEIGHT, new int[]{ mTowerLogic.getTowerHeight() }, null);
         }
     }
     
@@ -4650,9 +4650,9 @@ public class GameEngine
 
     private void enableSmallTutorials()
     {
-        mStatistics[8] = 0;
-        mStatistics[9] = 0;
-        mStatistics[10] = 0;
+        mStatistics[Tuner.STATISTICS_MAP_SCREEN_METRO_TUTORIAL] = 0;
+        mStatistics[Tuner.STATISTICS_MAP_SCREEN_DIRT_TUTORIAL] = 0;
+        mStatistics[Tuner.STATISTICS_MAP_SCREEN_GRASS_TUTORIAL] = 0;
     }
     
     public int getStatistic(int stat)

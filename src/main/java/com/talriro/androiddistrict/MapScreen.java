@@ -1464,41 +1464,41 @@ public class MapScreen {
 		
 		// Score milestones
 		int scoreMilestone = (mDistrictScore + mDistrictBonusScore);
-		if (scoreMilestone >= 15000 && mGameEngineInstance.getStatistic(22) == 0)
+		if (scoreMilestone >= 15000 && mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_NEW_YORK) == 0)
 		{
 			mValueMilestoneIndex = 3;
-			mGameEngineInstance.addStatistic(22);
-			if(mGameEngineInstance.getStatistic(21)==0)
-				mGameEngineInstance.addStatistic(21);
-			if(mGameEngineInstance.getStatistic(20)==0)
-				mGameEngineInstance.addStatistic(20);
-			if(mGameEngineInstance.getStatistic(19)==0)
-				mGameEngineInstance.addStatistic(19);
+			mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_VALUE_NEW_YORK);
+			if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_SAN_FRANCISCO)==0)
+				mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_VALUE_SAN_FRANCISCO);
+			if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_ROME)==0)
+				mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_VALUE_ROME);
+			if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_BANGALORE)==0)
+				mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_VALUE_BANGALORE);
 			reached = true;
 		}
-		else if (scoreMilestone >= 8000 && mGameEngineInstance.getStatistic(21) == 0)
+		else if (scoreMilestone >= 8000 && mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_SAN_FRANCISCO) == 0)
 		{
 			mValueMilestoneIndex = 2;
-			mGameEngineInstance.addStatistic(21);
-			if(mGameEngineInstance.getStatistic(20)==0)
-				mGameEngineInstance.addStatistic(20);
-			if(mGameEngineInstance.getStatistic(19)==0)
-				mGameEngineInstance.addStatistic(19);
+			mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_VALUE_SAN_FRANCISCO);
+			if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_ROME)==0)
+				mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_VALUE_ROME);
+			if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_BANGALORE)==0)
+				mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_VALUE_BANGALORE);
 			
 			reached = true;
 		}
-		else if(scoreMilestone >= 4000 && mGameEngineInstance.getStatistic(20) == 0)
+		else if(scoreMilestone >= 4000 && mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_ROME) == 0)
 		{
 			mValueMilestoneIndex = 1;
-			mGameEngineInstance.addStatistic(20);
-			if(mGameEngineInstance.getStatistic(19)==0)
-				mGameEngineInstance.addStatistic(19);
+			mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_VALUE_ROME);
+			if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_BANGALORE)==0)
+				mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_VALUE_BANGALORE);
 			reached = true;
 		}
-		else if(scoreMilestone >= 1500 && mGameEngineInstance.getStatistic(19) == 0)
+		else if(scoreMilestone >= 1500 && mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_BANGALORE) == 0)
 		{
 			mValueMilestoneIndex = 0;
-			mGameEngineInstance.addStatistic(19);
+			mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_VALUE_BANGALORE);
 			reached = true;
 		}
 
@@ -1515,40 +1515,40 @@ public class MapScreen {
 		boolean reached = false;
 		
 		// Population milestones
-		if(mDistrictPopulation >= 20000 && mGameEngineInstance.getStatistic(18) == 0)
+		if(mDistrictPopulation >= 20000 && mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_TOKYO) == 0)
 		{
 			mPopulationMilestoneIndex = 3;
-			mGameEngineInstance.addStatistic(18);
-			if(mGameEngineInstance.getStatistic(17)==0)
-				mGameEngineInstance.addStatistic(17);
-			if(mGameEngineInstance.getStatistic(16)==0)
-				mGameEngineInstance.addStatistic(16);
-			if(mGameEngineInstance.getStatistic(15)==0)
-				mGameEngineInstance.addStatistic(15);
+			mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_TOKYO);
+			if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_BEIJING)==0)
+				mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_BEIJING);
+			if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_SYDNEY)==0)
+				mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_SYDNEY);
+			if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_HELSINKI)==0)
+				mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_HELSINKI);
 			reached = true;
 		}
-		else if (mDistrictPopulation >= 10000 && mGameEngineInstance.getStatistic(17) == 0)
+		else if (mDistrictPopulation >= 10000 && mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_BEIJING) == 0)
 		{
 			mPopulationMilestoneIndex = 2;
-			mGameEngineInstance.addStatistic(17);
-			if(mGameEngineInstance.getStatistic(16)==0)
-				mGameEngineInstance.addStatistic(16);
-			if(mGameEngineInstance.getStatistic(15)==0)
-				mGameEngineInstance.addStatistic(15);
+			mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_BEIJING);
+			if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_SYDNEY)==0)
+				mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_SYDNEY);
+			if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_HELSINKI)==0)
+				mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_HELSINKI);
 			reached = true;
 		}
-		else if (mDistrictPopulation >= 5000 && mGameEngineInstance.getStatistic(16) == 0)
+		else if (mDistrictPopulation >= 5000 && mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_SYDNEY) == 0)
 		{
 			mPopulationMilestoneIndex = 1;
-			mGameEngineInstance.addStatistic(16);
-			if(mGameEngineInstance.getStatistic(15)==0)
-				mGameEngineInstance.addStatistic(15);
+			mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_SYDNEY);
+			if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_HELSINKI)==0)
+				mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_HELSINKI);
 			reached = true;
 		}
-		else if (mDistrictPopulation >= 2000 && mGameEngineInstance.getStatistic(15) == 0)
+		else if (mDistrictPopulation >= 2000 && mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_HELSINKI) == 0)
 		{
 			mPopulationMilestoneIndex = 0;
-			mGameEngineInstance.addStatistic(15);
+			mGameEngineInstance.addStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_HELSINKI);
 			reached = true;
 		}
 		
@@ -1595,7 +1595,7 @@ public class MapScreen {
 			{
 			case 0:
 				
-				if (mGameEngineInstance.getStatistic(19) == 0)
+				if (mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_BANGALORE) == 0)
 				{
 					mTextParameters[0] = "1500";
 					mValueMilestoneText[i] = Toolkit.replaceParameters(Toolkit.getText(129), mTextParameters);
@@ -1604,7 +1604,7 @@ public class MapScreen {
 				
 			case 1:
 				
-				if (mGameEngineInstance.getStatistic(20) == 0)
+				if (mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_ROME) == 0)
 				{
 					mTextParameters[0] = "4000";
 					mValueMilestoneText[i] = Toolkit.replaceParameters(Toolkit.getText(131), mTextParameters);
@@ -1613,7 +1613,7 @@ public class MapScreen {
 				
 			case 2:
 				
-				if (mGameEngineInstance.getStatistic(21) == 0)
+				if (mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_SAN_FRANCISCO) == 0)
 				{
 					mTextParameters[0] = "8000";
 					mValueMilestoneText[i] = Toolkit.replaceParameters(Toolkit.getText(133), mTextParameters);
@@ -1622,7 +1622,7 @@ public class MapScreen {
 				
 			case 3:
 				
-				if (mGameEngineInstance.getStatistic(22) == 0)
+				if (mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_VALUE_NEW_YORK) == 0)
 				{
 					mTextParameters[0] = "15000";
 					mValueMilestoneText[i] =Toolkit.replaceParameters(Toolkit.getText(135), mTextParameters);
@@ -1655,7 +1655,7 @@ public class MapScreen {
 			{
 			case 0:
 				
-				if (mGameEngineInstance.getStatistic(15) == 0)
+				if (mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_HELSINKI) == 0)
 				{
 					mTextParameters[0] = "2000";
 					mPopulationMilestoneText[i] = Toolkit.replaceParameters(Toolkit.getText(128), mTextParameters);
@@ -1664,7 +1664,7 @@ public class MapScreen {
 				
 			case 1:
 				
-				if (mGameEngineInstance.getStatistic(16) == 0)
+				if (mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_SYDNEY) == 0)
 				{
 					mTextParameters[0] = "5000";
 					mPopulationMilestoneText[i] = Toolkit.replaceParameters(Toolkit.getText(130), mTextParameters);
@@ -1673,7 +1673,7 @@ public class MapScreen {
 				
 			case 2:
 				
-				if (mGameEngineInstance.getStatistic(17) == 0)
+				if (mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_BEIJING) == 0)
 				{
 					mTextParameters[0] = "10000";
 					mPopulationMilestoneText[i] = Toolkit.replaceParameters(Toolkit.getText(132), mTextParameters);
@@ -1682,7 +1682,7 @@ public class MapScreen {
 				
 			case 3:
 				
-				if (mGameEngineInstance.getStatistic(18) == 0)
+				if (mGameEngineInstance.getStatistic(Tuner.STATISTICS_MILESTONE_POPULATION_TOKYO) == 0)
 				{
 					mTextParameters[0] = "20000";
 					mPopulationMilestoneText[i] = Toolkit.replaceParameters(Toolkit.getText(134), mTextParameters);
@@ -4396,20 +4396,20 @@ public class MapScreen {
     	mIconDemolishAreaText = Toolkit.getText(78);
     	mIconBackText      = Toolkit.getText(79);
     	
-    	if(mGameEngineInstance.getStatistic(7) == 0){
+    	if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MAP_SCREEN_TUTORIAL) == 0){
     		mMapTutorialRatioText 		= Toolkit.getText(90);
     		mMapTutorialScoreText 		= Toolkit.getText(91);  		    		
     		mMapTutorialPopulationText 	= Toolkit.getText(92);      	
     		mMapTutorialPipelineText 	= Toolkit.getText(93);
     	}
     	
-    	if(mGameEngineInstance.getStatistic(8) == 0)
+    	if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MAP_SCREEN_METRO_TUTORIAL) == 0)
     		mMapTutorialMetroText 		= Toolkit.getText(94);
     	
-    	if(mGameEngineInstance.getStatistic(9) == 0)
+    	if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MAP_SCREEN_DIRT_TUTORIAL) == 0)
     		mMapTutorialDirtText 		= Toolkit.getText(95);
 
-    	if(mGameEngineInstance.getStatistic(10) == 0)
+    	if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MAP_SCREEN_GRASS_TUTORIAL) == 0)
     		mMapTutorialGrassText 		= Toolkit.getText(96);
     	
     	setPopulationMilestoneTexts();
@@ -4421,7 +4421,7 @@ public class MapScreen {
     public void setBuildTexts()
     {
     	// The four build tutorial texts are fetched only while statistic 11 is 0.
-    	if(mGameEngineInstance.getStatistic(11) == 0)
+    	if(mGameEngineInstance.getStatistic(Tuner.STATISTICS_DISTRICT_BUILD_TUTORIAL) == 0)
     	{
     		mBuildTutorialRating		= Toolkit.getText(97);
     		mBuildTutorialHeight		= Toolkit.getText(98);
@@ -4464,21 +4464,21 @@ public class MapScreen {
     {
     	// Uses the same statistic (8) that decides whether the metro text was fetched in
     	// setMapTexts.
-    	return (mGameEngineInstance.getStatistic(8) == 0 && playArea[areaCursorPos[0]][areaCursorPos[1]].type == 6); 
+    	return (mGameEngineInstance.getStatistic(Tuner.STATISTICS_MAP_SCREEN_METRO_TUTORIAL) == 0 && playArea[areaCursorPos[0]][areaCursorPos[1]].type == 6); 
     }
     
     public boolean isDirtTileTutorial()
     {
     	// Unlike the other tile tutorials, this one is also held back while the blue ratio is
     	// shown.
-    	return 		(mGameEngineInstance.getStatistic(9) == 0 
+    	return 		(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MAP_SCREEN_DIRT_TUTORIAL) == 0 
 				&& playArea[areaCursorPos[0]][areaCursorPos[1]].type == 5
 				&& !isShowBlueRatio()); 
     }
     
     public boolean isGrassTileTutorial()
     {
-    	return 		(mGameEngineInstance.getStatistic(10) == 0
+    	return 		(mGameEngineInstance.getStatistic(Tuner.STATISTICS_MAP_SCREEN_GRASS_TUTORIAL) == 0
     			&& playArea[areaCursorPos[0]][areaCursorPos[1]].type == 4); 
     }
     

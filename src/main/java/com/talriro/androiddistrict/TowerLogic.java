@@ -1225,7 +1225,7 @@ public class TowerLogic
 							
 							++mNumberOfPerfectDropsInARow;
 							
-							mGameEngineInstance.setMaxStatistic( 1, mNumberOfPerfectDropsInARow );
+							mGameEngineInstance.setMaxStatistic( Tuner.STATISTICS_BEST_PERFECT_DROPS_IN_A_ROW, mNumberOfPerfectDropsInARow );
 
 							if ( mGameMode == GAME_MODE_TIME_ATTACK && mTimeLeft >= 0) 
 							{
@@ -1340,7 +1340,7 @@ public class TowerLogic
 		
 		++mNumberOfPerfectDropsInARow;
 		
-		mGameEngineInstance.setMaxStatistic( 1, mNumberOfPerfectDropsInARow );
+		mGameEngineInstance.setMaxStatistic( Tuner.STATISTICS_BEST_PERFECT_DROPS_IN_A_ROW, mNumberOfPerfectDropsInARow );
 
 		if ( mGameMode == GAME_MODE_TIME_ATTACK && mTimeLeft >= 0) 
 		{
@@ -1486,7 +1486,7 @@ public class TowerLogic
 		
 		if ( mGameMode == GAME_MODE_QUICK ) 
 		{
-			mGameEngineInstance.setMaxStatistic( 3, mTowerHeight );
+			mGameEngineInstance.setMaxStatistic( Tuner.STATISTICS_QUICK_GAME_MAX_TOWER_HEIGHT, mTowerHeight );
 		}
 		
 		if ( mCheckPoints != null ) 
@@ -1871,15 +1871,15 @@ public class TowerLogic
 		{
 			if ( mTowerHeight < 50 ) 
 			{
-				mGameEngineInstance.setMaxStatistic( 5, mTowerPopulation );
+				mGameEngineInstance.setMaxStatistic( Tuner.STATISTICS_QUICK_GAME_TOONIES_BEFORE_50M, mTowerPopulation );
 			}
 			
 			if ( mTowerHeight < 100 ) 
 			{
-				mGameEngineInstance.setMaxStatistic( 6, mTowerPopulation );
+				mGameEngineInstance.setMaxStatistic( Tuner.STATISTICS_QUICK_GAME_TOONIES_BEFORE_100M, mTowerPopulation );
 			}
 			
-			mGameEngineInstance.setMaxStatistic( 4, mTowerPopulation );
+			mGameEngineInstance.setMaxStatistic( Tuner.STATISTICS_QUICK_GAME_TOONIES_IN_A_TOWER, mTowerPopulation );
 		}
 		
 		setPopulationText();
