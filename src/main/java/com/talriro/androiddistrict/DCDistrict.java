@@ -619,7 +619,7 @@ public class DCDistrict extends DChocMIDlet implements ApplicationControl {
 		if (!PAUser.isSignedIn(mActivity) && !canPlaygameBeforeLogin) {
 			openPocketArena(101);
 		} else if (mCurrentFlowProcessor != null) {
-			mCurrentFlowProcessor.processEvent(5);
+			mCurrentFlowProcessor.processEvent(MenuIDs.EVENT_PLAY_GAME_QUICK);
 		}
 	}
 	

@@ -49,7 +49,7 @@ public class FlowProcessor {
 	 * STATE MACHINE
 	 */
 	//////////////////////////////////////////////////////////////////////////
-	private int mNextState = -1;
+	private int mNextState = NO_STATE_CHANGE;
 	public static int mTargetState = -1;
 	
 	public static int mCurrentState = -1;
@@ -115,8 +115,8 @@ public class FlowProcessor {
 		// A main menu request forces state 0 and starts from STATE_OUT, so the current state is
 		// released first.
 		if (isMainMenu) {
-			mNextState = 0;
-			mFlowTransitionState = 1;
+			mNextState = MenuIDs.STATE_MAIN_MENU;
+			mFlowTransitionState = TRANSITION_STATE_OUT;
 			changeState();
 			isMainMenu = false;
 		}
@@ -143,7 +143,7 @@ public class FlowProcessor {
 		if(DCDistrict.isStartFromPA && gameEvent == NO_STATE_CHANGE){
 			DCDistrict.isStartFromPA = false;
 			DCDistrict.isPA = true;
-			processEvent(5);
+			processEvent(MenuIDs.EVENT_PLAY_GAME_QUICK);
 		}else{
 			processEvent(gameEvent);
 		}
@@ -907,7 +907,7 @@ public class FlowProcessor {
 					int event = loadEvent(dis);
 					// On screen 14 with 3 items, item 1 is still read from the binary to keep the
 					// stream aligned but is not added to the menu.
-					if(screenId == 14 && itemCount == 3){
+					if(screenId == MenuIDs.STATE_PLAY_MENU && itemCount == 3){
 						if(i != 1){
 							mFlowHandler.menuSetItem(screenId, menu, i, type, text, sprite, imgsItem, event);
 						}
@@ -1091,7 +1091,7 @@ public class FlowProcessor {
 		int event = dis.readUnsignedByte();
 		// 255 marks "no event"
 		if (event == 255) {
-			event = -1;
+			event = FlowHandler.NO_EVENT;
 		}
 		return event;
 	}
@@ -1123,16 +1123,16 @@ public class FlowProcessor {
 			previousState = mStateHistory[mStateHistoryPointer - 1];
 		}
 
-		if (ev == -1)
+		if (ev == FlowHandler.NO_EVENT)
 			return;
 
-		if (ev == -2) {
+		if (ev == FlowHandler.DEFAULT_EVENT) {
 			if (mCurrentGameScreen != null && mCurrentGameScreen.length > 0) {
 				processEvent(mCurrentGameScreen[0]);
 			}
 		}
 		// go back in history
-		else if (ev == -3) {
+		else if (ev == FlowHandler.BACK_EVENT) {
 			mGoingForward = false;
 			// If the history is empty, previousState is -1, so no state change is requested and
 			// the pointer stays at 0.
@@ -1175,7 +1175,7 @@ public class FlowProcessor {
 			int type = Toolkit.getSoftKeyType(keyID);
 			// right softkey goes back
 			if (type == 2) {
-				processEvent(-3);
+				processEvent(FlowHandler.BACK_EVENT);
 			}
 		}
 	}
