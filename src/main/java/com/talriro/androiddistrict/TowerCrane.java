@@ -46,12 +46,12 @@ public class TowerCrane
         int ropeY=cameraY-(((mRopeY-focusY)*25)>>8);
         
 		if(!firstBlock.isRoof() && 
-		  (firstBlock.isFoyer()==false || firstBlock.getState()==2 || firstBlock.getState()==4))
+		  (firstBlock.isFoyer()==false || firstBlock.getState()==TowerBlock.BLOCK_FALLING || firstBlock.getState()==TowerBlock.BLOCK_RESPAWNING))
         {
            //Straight rope from the crane down to the hook
-	 	    g.setColor(0x4f6269);
+	 	    g.setColor(Tuner.ROPE_DARK_COLOR);
 	 	    g.drawLine(startRopeX,startRopeY,ropeX,ropeY);
-			g.setColor(0x69848c);
+			g.setColor(Tuner.ROPE_LIGHT_COLOR);
 			g.drawLine(startRopeX+1,startRopeY,ropeX+1,ropeY);
 			
 			//Hook frame follows the rope angle
@@ -104,23 +104,23 @@ public class TowerCrane
 			int mainRopeEndPoint=ropeY-50;
 			int secondaryRopesEndY=blockY+collRef.getY();
 			int offsety=secondaryRopesEndY-mainRopeEndPoint;
-	 	    g.setColor(0x4f6269);
+	 	    g.setColor(Tuner.ROPE_DARK_COLOR);
 	 	    g.drawLine(startRopeX,startRopeY,ropeX,ropeY-50);
-			g.setColor(0x69848c);
+			g.setColor(Tuner.ROPE_LIGHT_COLOR);
 			g.drawLine(startRopeX+1,startRopeY,ropeX+1,ropeY-50);
             int attachedBlockState=firstBlock.getState();
 			// Side ropes are drawn only in these block states. Foyer blocks get them only in
 			// states 1 and 6.
-			if((attachedBlockState==1 || 
-			   attachedBlockState==6 ||
-			   attachedBlockState==3 ||
-			   attachedBlockState==4) &&
-               (firstBlock.isFoyer()==false || attachedBlockState==1 || attachedBlockState==6))
+			if((attachedBlockState==TowerBlock.BLOCK_SWINGING || 
+			   attachedBlockState==TowerBlock.BLOCK_LOWERING ||
+			   attachedBlockState==TowerBlock.BLOCK_RISING ||
+			   attachedBlockState==TowerBlock.BLOCK_RESPAWNING) &&
+               (firstBlock.isFoyer()==false || attachedBlockState==TowerBlock.BLOCK_SWINGING || attachedBlockState==TowerBlock.BLOCK_LOWERING))
 			{
-				g.setColor(0x4f6269);
+				g.setColor(Tuner.ROPE_DARK_COLOR);
 				g.drawLine(ropeX,mainRopeEndPoint,ropeX-offsetx,mainRopeEndPoint+offsety);
 				g.drawLine(ropeX,mainRopeEndPoint,ropeX+offsetx,mainRopeEndPoint+offsety);
-				g.setColor(0x69848c);
+				g.setColor(Tuner.ROPE_LIGHT_COLOR);
 				g.drawLine(ropeX+1,mainRopeEndPoint,ropeX-offsetx+1,mainRopeEndPoint+offsety);
 				g.drawLine(ropeX+1,mainRopeEndPoint,ropeX+offsetx+1,mainRopeEndPoint+offsety);
 			}
@@ -134,7 +134,7 @@ public class TowerCrane
         mRopeTimer+=gameDeltaTime;
 		// The rope lowers 2/3 unit per ms (30 ms adds 20) until its limit. Reaching the limit
 		// moves a state-6 block to state 1.
-		if(firstBlock.getState()==6 || mRopeLength<mMaxRopeLength)
+		if(firstBlock.getState()==TowerBlock.BLOCK_LOWERING || mRopeLength<mMaxRopeLength)
 		{
 		     setRopeLength(mRopeLength+(gameDeltaTime*2)/3);
 		     if(firstBlock.isRoof())
@@ -143,18 +143,18 @@ public class TowerCrane
 		         if(mRopeLength>=(mMaxRopeLength*70)/100)
 		         {
 		             setRopeLength((mMaxRopeLength*70)/100);
-		             if(firstBlock.getState()==6)
+		             if(firstBlock.getState()==TowerBlock.BLOCK_LOWERING)
 		             {
-		             	firstBlock.setState(1);
+		             	firstBlock.setState(TowerBlock.BLOCK_SWINGING);
 		             }
 		         }
 		     }
 		     else if(mRopeLength>=mMaxRopeLength)
 		     {
                 setRopeLength(mMaxRopeLength);
-                if(firstBlock.getState()==6)
+                if(firstBlock.getState()==TowerBlock.BLOCK_LOWERING)
                 {
-                	firstBlock.setState(1);
+                	firstBlock.setState(TowerBlock.BLOCK_SWINGING);
                 }
 		     }
 		}
@@ -180,7 +180,7 @@ public class TowerCrane
      	{
      	    gameDeltaTime=1;
      	}
-        if(firstBlock.getState()==1 || firstBlock.getState()==6)
+        if(firstBlock.getState()==TowerBlock.BLOCK_SWINGING || firstBlock.getState()==TowerBlock.BLOCK_LOWERING)
         {
             // Vertical speed is never positive; an upward move gives the block no vertical speed.
             int speedY=Math.min(0,(((mRopeY-mSwingPositionY)<<8)/gameDeltaTime));

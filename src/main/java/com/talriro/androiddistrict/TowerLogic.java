@@ -579,7 +579,7 @@ public class TowerLogic
 				
 			if ( event == EVENT_GAME_OVER )
 			{
-				mBlocks[0].setState( 0 );
+				mBlocks[0].setState( TowerBlock.BLOCK_UNUSED );
 				mCombo.endCombo();
 			}
 			
@@ -607,12 +607,12 @@ public class TowerLogic
 		{	
 			for ( int i = 0; i < MAX_BLOCKS; ++i ) 
 			{
-				mBlocks[i].setState( 0 );
+				mBlocks[i].setState( TowerBlock.BLOCK_UNUSED );
 			}
 			
 			for ( int i = 0; i < MAX_BLOCKS_TOWER; ++i ) 
 			{
-				mBlocksTower[i].setState( 0 );
+				mBlocksTower[i].setState( TowerBlock.BLOCK_UNUSED );
 				mBlocksTower[i].resetPowerEffect();
 			}
 			
@@ -1650,7 +1650,7 @@ public class TowerLogic
 			
 			bottom += offset + leanOffsetX;
 			
-			mBlocksTower[block].setState( 9 );
+			mBlocksTower[block].setState( TowerBlock.BLOCK_INACTIVE );
 			mBlocksTower[block].setShowSparks( mCombo.isCombo() && i >= mCombo.startingBlock() );
 			mBlocksTower[block].setX( bottom );
 			mBlocksTower[block].setY( verticalOffset + leanOffsetY + mBlockWithCollisionHeightFixed );
