@@ -121,10 +121,10 @@ public class ReferenceHighScore
 
 		if ( (m_intVars[INT_VAR_NUMBER_OF_TABLES] == 1) || m_comingFromGame )
 		{
-			m_intVars[INT_VAR_CURRENT_SCREEN] = 1;
+			m_intVars[INT_VAR_CURRENT_SCREEN] = SCREEN_VIEW_SCORES;
 		}
 		else{
-			m_intVars[INT_VAR_CURRENT_SCREEN] = 0;
+			m_intVars[INT_VAR_CURRENT_SCREEN] = SCREEN_TABLE_SELECTION;
 		}
 
 		return !( (a_state == 2) || (a_state == 1) );
@@ -302,7 +302,7 @@ public class ReferenceHighScore
 
 		String t_returnString = "";
 		
-		for(int a_i=0; a_i<1; a_i++)
+		for(int a_i=0; a_i<COLUMN_COUNT; a_i++)
 		{
 			// a_index is 1-based, so an index of 0 throws here before the check below. The result
 			// therefore always ends with a space, for example "120 ".
