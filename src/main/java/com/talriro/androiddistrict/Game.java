@@ -287,10 +287,10 @@ public class Game implements FlowHandler
 			{
 				mPauseEventScheduled = false;
 				// A pause gives the same results as engine result 1 in each state.
-				if (aState == 33)
-					return 7;
-				else if (aState == 44)
-					return 18;
+				if (aState == MenuIDs.STATE_GAME)
+					return MenuIDs.EVENT_PAUSE_FROM_GAME;
+				else if (aState == MenuIDs.STATE_MAP_SCREEN)
+					return MenuIDs.EVENT_PAUSE_FROM_MAP;
 			}
 			if (smUpdateMusic)
 			{
@@ -312,14 +312,14 @@ public class Game implements FlowHandler
 				else
 				{
 					mSkipSplash = false;
-					return -2;
+					return FlowHandler.DEFAULT_EVENT;
 				}
 				break;
 			case 26:
 				if (mSkipSplash)
-					return -2;
+					return FlowHandler.DEFAULT_EVENT;
 				else if (mTitleSplash.isFinishedAnimation())
-					return -2;
+					return FlowHandler.DEFAULT_EVENT;
 				else
 					mTitleSplash.logicUpdate(aTimeInMillis);
 				break;
@@ -344,47 +344,47 @@ public class Game implements FlowHandler
 				break;
 			case 33:
 				lReturnValue = mGameEngine.logicUpdate(aTimeInMillis, mHighScore);
-				if (lReturnValue == 0)
+				if (lReturnValue == GameEngine.EVENT_NONE)
 				{
-					return -1;
+					return FlowHandler.NO_EVENT;
 				}
-				else if (lReturnValue == 1)
+				else if (lReturnValue == GameEngine.EVENT_PAUSED)
 				{
-					return 7;
+					return MenuIDs.EVENT_PAUSE_FROM_GAME;
 				}
-				else if (lReturnValue == 3)
+				else if (lReturnValue == GameEngine.EVENT_MAP_SCREEN)
 				{
-					return 9;
+					return MenuIDs.EVENT_MAP_SCREEN;
 				}
-				else if (lReturnValue == 2)
+				else if (lReturnValue == GameEngine.EVENT_COMPLETED)
 				{
 					// Leaving the game frees group 2 on its next unload. It also saves progress of
 					// game type 1 on the next frame.
 					mUnloadGameGroups = true;
 					if (GameEngine.getGameType() == TowerLogic.GAME_MODE_QUICK)
 						smSaveGameProgress = true;
-					return -2;
+					return FlowHandler.DEFAULT_EVENT;
 				}
 				// other results continue with the menu background update below
 			case 34:
 			case 37:
 				GameEngine.updateMenuBackground(aTimeInMillis);
 				if (mHighScore.logicUpdate(aTimeInMillis) != 0)
-					return -2;
+					return FlowHandler.DEFAULT_EVENT;
 				break;
 			case 44:
 				lReturnValue = mGameEngine.logicUpdate(aTimeInMillis, mHighScore);
-				if (lReturnValue == 0)
+				if (lReturnValue == GameEngine.EVENT_NONE)
 				{
-					return -1;
+					return FlowHandler.NO_EVENT;
 				}
-				else if (lReturnValue == 1)
+				else if (lReturnValue == GameEngine.EVENT_PAUSED)
 				{
-					return 18;
+					return MenuIDs.EVENT_PAUSE_FROM_MAP;
 				}
-				else if (lReturnValue == 4)
+				else if (lReturnValue == GameEngine.EVENT_BUILD_GAME)
 				{
-					return 17;
+					return MenuIDs.EVENT_GAME_FROM_MAP;
 				}
 				break;
 			default:
