@@ -326,7 +326,7 @@ public class Game implements FlowHandler
 			case 27:
 				GameEngine.updateMenuBackground(aTimeInMillis);
 				if (mHighScore.logicUpdate(aTimeInMillis) != 0)
-					return -3;
+					return FlowHandler.BACK_EVENT;
 				break;
 			case 30:
 			case 31:
