@@ -616,7 +616,7 @@ public class TowerLogic
 				mBlocksTower[i].resetPowerEffect();
 			}
 			
-			mLives = 3;
+			mLives = Tuner.MAX_LIVES;
 
 			mFirstBlockDropped = false;
 			mModeTime = 0;
@@ -796,7 +796,7 @@ public class TowerLogic
 					mTimerTextDividerLong = ":0";
 					mTimeLeft = 30000;
 					setTimerText();
-					mNextCheckpointHeight = 10;
+					mNextCheckpointHeight = Tuner.TIME_ATTACK_CHECKPOINT_HEIGHT;
 					mCheckPoints = new TowerCheckPoint( 1 );
 					break;
 				}
@@ -929,10 +929,10 @@ public class TowerLogic
 						mBlocks[i].setAngleAccuracy( Math.max( activeBlockTargetAngle, activeBlockAngle - ( ( activeBlockAngle - activeBlockTargetAngle ) * activeTime ) / 5000 ) ); 
 					}
 					
-					int gravity = 100;	
+					int gravity = Tuner.NORMAL_GRAVITY;	
 					if ( mTowerState == TOWER_STATE_ROOF ) 
 					{
-						gravity = 100;
+						gravity = Tuner.ROOF_GRAVITY;
 					}
 					
 					final int prevBlockY = block.getY();
@@ -1108,7 +1108,7 @@ public class TowerLogic
 					}
 					
 					mHitTimer = mModeTime;
-					shakeCamera( 600 );
+					shakeCamera( Tuner.CAMERA_SHAKE_TIME_FIRST_BLOCK );
 					final int x = mBlocks[0].getX();
 					mBlocks[0].setState( BLOCK_RESPAWNING );
 					mBlocks[0].setAngleAccuracy( 0 );
@@ -1116,7 +1116,7 @@ public class TowerLogic
 					mTowerOffset = x;
 					mBlockPosX[0] = ( short )x;
 					mBlockTableType[ 0 ] = mBlocks[0].getType();
-					Toolkit.vibrate( 400 );
+					Toolkit.vibrate( Tuner.FIRST_BLOCK_VIBRA_DURATION );
 					changeTowerHeight( 1 );
 					return true;
 				}						
@@ -1132,7 +1132,7 @@ public class TowerLogic
 					collapseTower( -crashDirection, numberOfBlocks );
 					mCombo.endCombo();
 					mBlocks[0].setState( BLOCK_CRASHING );
-					mBlocks[0].setSpeed( crashDirection * 250, 50 );
+					mBlocks[0].setSpeed( crashDirection * Tuner.BLOCK_COLLAPSE_SPEED_X, Tuner.BLOCK_COLLAPSE_SPEED_Y );
 					mBlocks[0].setDropPointY( mBlocks[0].getY() );
 					mBlocks[0].setTargetAngle( -crashDirection * 45 );
 					mGeneralBlockTimer = mModeTime;
@@ -1161,7 +1161,7 @@ public class TowerLogic
 						final int crashDirection = hitRadius / Math.abs( hitRadius );
 						collapseTower( crashDirection, -1 );
 						
-						mBlocks[0].setSpeed( crashDirection * 250, 50 );
+						mBlocks[0].setSpeed( crashDirection * Tuner.BLOCK_COLLAPSE_SPEED_X, Tuner.BLOCK_COLLAPSE_SPEED_Y );
 						mBlocks[0].setDropPointY( mBlocks[0].getY() );
 						mBlocks[0].setTargetAngle( crashDirection * 45 );
 						mGeneralBlockTimer = mModeTime;
@@ -1178,22 +1178,22 @@ public class TowerLogic
 							// Power-up types 12–15 are set by activatePowerUp from the orb symbol.
 							// Their effect is applied only when the block then lands on the top.
 							int powerUpType = mBlocks[0].getPowerUpType();
-							if ( powerUpType == 12 ) 
+							if ( powerUpType == TowerBlock.BLOCK_TYPE_POWER_UP_COMBO ) 
 							{
 								mCombo.startCombo( mGameMode, mTowerState, mTowerHeight );
 							} 
-							else if ( powerUpType == 13 ) 
+							else if ( powerUpType == TowerBlock.BLOCK_TYPE_POWER_UP_FREEZE ) 
 							{
-								mTowerFreezeTimeLeft = 7000;
+								mTowerFreezeTimeLeft = Tuner.POWER_UPS_FREEZE_TOWER_TIME;
 							}
-							else if ( powerUpType == 14 ) 
+							else if ( powerUpType == TowerBlock.BLOCK_TYPE_POWER_UP_LIFE ) 
 							{
 								++mLives;
 								setLivesText();									
 							}
-							else if ( powerUpType == 15 ) 
+							else if ( powerUpType == TowerBlock.BLOCK_TYPE_POWER_UP_POPULATION ) 
 							{
-								changePopulation( 50, mTowerHeight, true );
+								changePopulation( Tuner.POWER_UPS_POPULATION_TOONS_TO_ADD, mTowerHeight, true );
 							}
 						}
 						
@@ -1230,7 +1230,7 @@ public class TowerLogic
 							if ( mGameMode == GAME_MODE_TIME_ATTACK && mTimeLeft >= 0) 
 							{
 								// In time attack each perfect drop adds one second.
-								mTimeLeft += 1000;
+								mTimeLeft += Tuner.TIME_ATTACK_PERFECT_DROP_TIME;
 								setTimerText();
 								
 				
@@ -1344,7 +1344,7 @@ public class TowerLogic
 
 		if ( mGameMode == GAME_MODE_TIME_ATTACK && mTimeLeft >= 0) 
 		{
-			mTimeLeft += 1000;
+			mTimeLeft += Tuner.TIME_ATTACK_PERFECT_DROP_TIME;
 			setTimerText();
 			
 			if ( mCheckPoints == null || mCheckPoints.getCurrentCheckPoint() == -1 || (mTowerHeight + 1) < Tuner.CHECK_POINTS[1][ mCheckPoints.getCurrentCheckPoint() ] ) 
@@ -2309,7 +2309,7 @@ public class TowerLogic
 			
 			// The symbol cycles every 650 ms, and whichever is showing when the block touches it
 			// decides the power-up.
-			if( mPowerUpSymbolTime >= 650 )
+			if( mPowerUpSymbolTime >= Tuner.POWER_UPS_CHANGE_SPEED )
 			{
 				mPowerUpSymbolTime = 0;
 				++mPowerUpSymbol;
@@ -2726,9 +2726,9 @@ public class TowerLogic
 	{
 		if ( mGameMode != GAME_MODE_TIME_ATTACK ) 
 		{
-			mBlocks[0].setPowerUpType( -1 );
+			mBlocks[0].setPowerUpType( TowerBlock.BLOCK_TYPE_POWER_UP_NONE );
 		
-			shakeCamera( 900 );
+			shakeCamera( Tuner.CAMERA_SHAKE_TIME_MISSED_BLOCK );
 			
 			if ( mGameMode != GAME_MODE_TIME_ATTACK ) 
 			{
@@ -2844,7 +2844,7 @@ public class TowerLogic
 	
 	public void cheat()
 	{
-		mTowerFreezeTimeLeft = 7000;
+		mTowerFreezeTimeLeft = Tuner.POWER_UPS_FREEZE_TOWER_TIME;
 	}
 
 	
