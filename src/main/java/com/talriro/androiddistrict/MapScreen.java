@@ -2082,8 +2082,7 @@ public class MapScreen {
 
                 if (mPipelineRoadTypesPool[random] != 0) {
 
-                    int roadType = random;
-                    mPipelineRoadTypes[i] = roadType;
+                    mPipelineRoadTypes[i] = random;
                     exit = true;
                 }
             }
@@ -2233,8 +2232,7 @@ public class MapScreen {
 
                 if (mPipelineRoadTypesPool[random] != 0) {
 
-                    int roadType = random;
-                    mPipelineRoadTypes[2] = roadType;
+                    mPipelineRoadTypes[2] = random;
                     exit = true;
                 }
             }
@@ -4433,8 +4431,7 @@ public class MapScreen {
     private void setDistrictScoreText()
     {
     	// The shown number is the sum of base and bonus score, e.g. 250 + 40 gives "290".
-    	int nextValue = mDistrictScore + mDistrictBonusScore;
-    	mStringBuffer.append(nextValue);
+    	mStringBuffer.append(mDistrictScore + mDistrictBonusScore);
 		mDistrictScoreText = mStringBuffer.toString();
 		// The buffer is shared, so it is emptied after each use. Every helper relies on it being
 		// empty on entry.
@@ -10355,8 +10352,7 @@ public class MapScreen {
 		// Centers the font inside the box: box y 4, height 20 and font height 10 give 4 + 10 - 5 =
 		// 9.
 		y = box.getY() + (box.getHeight() >> 1) - (smMenusImageFont.getHeight() >> 1) + 0;
-		// Anchor 20 matches Graphics.TOP | Graphics.LEFT (16 + 4).
-		smMenusImageFont.drawString(g, mDistrictPopulationText, x, y, 20);
+		smMenusImageFont.drawString(g, mDistrictPopulationText, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawWeatherEffect(Graphics g) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.BufferedReader;
@@ -414,12 +415,12 @@ public final class Toolkit
 	{
 		switch (keyCode)
 		{
-			case 19: return 9;
-			case 20: return 15;
-			case 21: return 11;
-			case 22: return 13;
-			case 23:
-			case 66: return 12;
+			case Statics.KEYCODE_KEY_UP: return 9;
+			case Statics.KEYCODE_KEY_DOWN: return 15;
+			case Statics.KEYCODE_KEY_LEFT: return 11;
+			case Statics.KEYCODE_KEY_RIGHT: return 13;
+			case Statics.KEYCODE_ACTION_KEY:
+			case KeyEvent.KEYCODE_ENTER: return 12;
 			default: return keyCode;
 		}
 	}
