@@ -991,14 +991,14 @@ public class GameEngine
                         {
                             switch(mMapScreen.getSliderButton())
                             {
-                                case 5:
-                                case 7:
+                                case MapScreen.SLIDER_BUTTON_BUILD_SELECTED:
+                                case MapScreen.SLIDER_BUTTON_REBUILD_SELECTED:
                                     mMapScreen.initSlotCursorPos();
                                     changeGameState(GS_DISTRICT_BLOCK_SLOT_SELECTION);
                                     return EVENT_NONE;
                                     
                                 // confirmation of demolishing block
-                                case 8:
+                                case MapScreen.SLIDER_BUTTON_DEMOLISH_AREA_SELECTED:
                                     // This is where a cancelled block demolition returns to.
                                     mPreviousMapState = GS_DISTRICT_BLOCK_NEW_UI;
                                     changeGameState(GS_DISTRICT_DEMOLISH_BLOCK_CONFIRMATION);
@@ -1009,19 +1009,19 @@ public class GameEngine
                         {
                             switch(mMapScreen.getSliderButton())
                             {
-                                case 6:
-                                case 7:
+                                case MapScreen.SLIDER_BUTTON_UPGRADE_SELECTED:
+                                case MapScreen.SLIDER_BUTTON_REBUILD_SELECTED:
                                     mMapScreen.initSlotCursorPos();
                                     changeGameState(GS_DISTRICT_BLOCK_EDIT_SLOT_SELECTION);
                                     return EVENT_NONE;
                                     
                                 // confirmation of demolishing block
-                                case 8:
+                                case MapScreen.SLIDER_BUTTON_DEMOLISH_AREA_SELECTED:
                                     mPreviousMapState = GS_DISTRICT_BLOCK_OLD_UI;
                                     changeGameState(GS_DISTRICT_DEMOLISH_BLOCK_CONFIRMATION);
                                     return EVENT_NONE;
                                     
-                                case 9:
+                                case MapScreen.SLIDER_BUTTON_BACK_SELECTED:
                                     changeGameState(GS_DISTRICT_GRID_SELECTION);
                                     return EVENT_NONE;
                             }
@@ -1123,7 +1123,7 @@ public class GameEngine
                     {
                         switch(mMapScreen.getSliderButton())
                         {
-                            case 9:
+                            case MapScreen.SLIDER_BUTTON_BACK_SELECTED:
                                 changeGameState(GS_DISTRICT_GRID_SELECTION);
                                 return EVENT_NONE;
                         }
@@ -1228,7 +1228,7 @@ public class GameEngine
                             
                             int selectedCheat = mMapScreen.getSelectedCheat();
                             
-                            if(selectedCheat == 6)
+                            if(selectedCheat == MapScreen.CHEAT_PIPELINE)
                             {
                                 mMapScreen.updatePipelineValues(true);
                                 
@@ -1237,21 +1237,21 @@ public class GameEngine
                                 return EVENT_NONE;
                             }
                             
-                            if((selectedCheat == 0) || (selectedCheat == 1) || (selectedCheat == 2))
+                            if((selectedCheat == MapScreen.CHEAT_AUTO_TILE_1) || (selectedCheat == MapScreen.CHEAT_AUTO_TILE_2) || (selectedCheat == MapScreen.CHEAT_AUTO_TILE_3))
                             {
                                 if(mMapScreen.getSelectedGridType() == 5)
                                 {
                                     mMapScreen.updateBlockPlacement(); // first do this to update and free values
                                     
-                                    if(selectedCheat == 0)
+                                    if(selectedCheat == MapScreen.CHEAT_AUTO_TILE_1)
                                     {
                                         mMapScreen.autoTileFill(1);
                                     }
-                                    else if(selectedCheat == 1)
+                                    else if(selectedCheat == MapScreen.CHEAT_AUTO_TILE_2)
                                     {
                                         mMapScreen.autoTileFill(2);
                                     }
-                                    else if(selectedCheat == 2)
+                                    else if(selectedCheat == MapScreen.CHEAT_AUTO_TILE_3)
                                     {
                                         mMapScreen.autoTileFill(3);
                                     }
@@ -1261,17 +1261,17 @@ public class GameEngine
                                     return EVENT_NONE;
                                 }
                             }
-                            else if((selectedCheat == 3) || (selectedCheat == 4) || (selectedCheat == 5))
+                            else if((selectedCheat == MapScreen.CHEAT_AUTO_SLOT_1) || (selectedCheat == MapScreen.CHEAT_AUTO_SLOT_2) || (selectedCheat == MapScreen.CHEAT_AUTO_SLOT_3))
                             {
                                 switch(mMapScreen.getSliderButton())
                                 {
-                                    case 5:
+                                    case MapScreen.SLIDER_BUTTON_BUILD_SELECTED:
                                         setTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
                                         
                                         mMapScreen.setLatestTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
                                         break;
                                         
-                                    case 6:
+                                    case MapScreen.SLIDER_BUTTON_UPGRADE_SELECTED:
                                         if(mMapScreen.isShowRedRatio())
                                         {
                                             setTowerType(Tuner.TOWER_TYPE_COMMERCIAL);
@@ -1286,7 +1286,7 @@ public class GameEngine
                                         }
                                         break;
                                         
-                                    case 7:
+                                    case MapScreen.SLIDER_BUTTON_REBUILD_SELECTED:
                                         setTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
                                         
                                         mMapScreen.setLatestTowerType(Tuner.TOWER_TYPE_RESIDENTIAL);
@@ -1378,7 +1378,7 @@ public class GameEngine
                         }
                         else if(mGameState == GS_DISTRICT_MULTIPLIER_PLACE_BLOCK)
                         {
-                            mMapScreen.setPipelineState(0);
+                            mMapScreen.setPipelineState(MapScreen.PIPELINE_STATE_SLOT_DISAPPEAR);
                             
                             changeGameState(GS_DISTRICT_PIPELINE_CHANGE);
                         }
@@ -1502,14 +1502,14 @@ public class GameEngine
                                 // state until the change is over.
                                 switch(mMapScreen.getPipelineState())
                                 {
-                                    case 0:
+                                    case MapScreen.PIPELINE_STATE_SLOT_DISAPPEAR:
                                         changeGameState(GS_DISTRICT_BLOCK_NEW_UI);
-                                        mMapScreen.setPipelineState(1);
+                                        mMapScreen.setPipelineState(MapScreen.PIPELINE_STATE_SLOT_WAIT_TO_MOVE);
                                         break; 
                                         
-                                    case 4:
+                                    case MapScreen.PIPELINE_STATE_SLOT_APPEAR:
                                         mMapScreen.mShowOldRatio = false;
-                                        mMapScreen.setPipelineState(-1);
+                                        mMapScreen.setPipelineState(MapScreen.PIPELINE_STATE_NORMAL);
                                         
                                         // display the messages before heading back to map
                                         if((mStatistics[Tuner.STATISTICS_DISTRICT_CONNECTIONS_DONE] == 0) && mMapScreen.isSidesConnected())
@@ -1563,7 +1563,7 @@ public class GameEngine
                                 {
                                     if(mMapScreen.isShowBlueRatio())
                                     {
-                                        mMapScreen.setPipelineState(-1);
+                                        mMapScreen.setPipelineState(MapScreen.PIPELINE_STATE_NORMAL);
                                     }
                                     
                                     changeGameState(GS_DISTRICT_GRID_SELECTION);
@@ -1654,13 +1654,13 @@ public class GameEngine
                                     if(mMapScreen.mBlockDemolished)
                                     {
                                         mMapScreen.mBlockDemolished = false;
-                                        mMapScreen.setPipelineState(-1);
+                                        mMapScreen.setPipelineState(MapScreen.PIPELINE_STATE_NORMAL);
                                         
                                         changeGameState(GS_DISTRICT_GRID_SELECTION);
                                     }
                                     else
                                     {
-                                        mMapScreen.setPipelineState(2);
+                                        mMapScreen.setPipelineState(MapScreen.PIPELINE_STATE_MOVE_UP);
                                         changeGameState(GS_DISTRICT_PIPELINE_CHANGE);
                                     }
                                 }
@@ -2049,13 +2049,13 @@ public class GameEngine
                                         {
                                             mMapScreen.mBlockDemolished = false; // reset variable again
                                             
-                                            mMapScreen.setPipelineState(-1);
+                                            mMapScreen.setPipelineState(MapScreen.PIPELINE_STATE_NORMAL);
                                             
                                             mStateAfterTextBox = GS_DISTRICT_GRID_SELECTION;
                                         }
                                         else
                                         {
-                                            mMapScreen.setPipelineState(2);
+                                            mMapScreen.setPipelineState(MapScreen.PIPELINE_STATE_MOVE_UP);
                                             
                                             mStateAfterTextBox = GS_DISTRICT_PIPELINE_CHANGE;
                                         }
@@ -4094,19 +4094,19 @@ public class GameEngine
                         switch (keyCode)
                         {
                             case 7:
-                                    mMapScreen.setCheat(1);
+                                    mMapScreen.setCheat(MapScreen.CHEAT_AUTO_TILE_2);
                                     break;
 
                             case 8:
-                                    mMapScreen.setCheat(6);
+                                    mMapScreen.setCheat(MapScreen.CHEAT_PIPELINE);
                                     break;
 
                             case 14:
-                                    mMapScreen.setCheat(0);
+                                    mMapScreen.setCheat(MapScreen.CHEAT_AUTO_TILE_1);
                                     break;
 
                             case 16:
-                                    mMapScreen.setCheat(2);
+                                    mMapScreen.setCheat(MapScreen.CHEAT_AUTO_TILE_3);
                                     break;
                         }
                     }
@@ -4115,15 +4115,15 @@ public class GameEngine
                         switch (keyCode)
                         {
                             case 7:
-                                    mMapScreen.setCheat(4);
+                                    mMapScreen.setCheat(MapScreen.CHEAT_AUTO_SLOT_2);
                                     break;
                                     
                             case 14:
-                                    mMapScreen.setCheat(3);
+                                    mMapScreen.setCheat(MapScreen.CHEAT_AUTO_SLOT_1);
                                     break;
 
                             case 16:
-                                    mMapScreen.setCheat(5);
+                                    mMapScreen.setCheat(MapScreen.CHEAT_AUTO_SLOT_3);
                                     break;
                         }
                     }
