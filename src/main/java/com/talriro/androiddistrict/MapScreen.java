@@ -2590,19 +2590,19 @@ public class MapScreen {
         // other states draw nothing.
         switch (gameState) {
 
-            case 13: {
+            case GameEngine.GS_DISTRICT_BLOCK_SLOT_SELECTION: {
                 break;
             }
 
-            case 16: {
+            case GameEngine.GS_DISTRICT_BLOCK_EDIT_SLOT_SELECTION: {
                 break;
             }
 
-            case 17: {
+            case GameEngine.GS_DISTRICT_TOWER_INFO_BLINK: {
                 break;
             }
 
-            case 27: {
+            case GameEngine.GS_DISTRICT_RATIO_METER_BLUE_FILL: {
 
                 if (!mGameEngineInstance.smMapDebriefing) {
 
@@ -3729,11 +3729,11 @@ public class MapScreen {
 		// origin.
 		boolean useDebriefingRatioMeter = false;
 		boolean useMovingRatioMeter = false;
-		if ((mGameEngineInstance.smMapDebriefing && gameState == 27) || gameState == 28 ||
-				gameState == 29 || gameState == 30) {
+		if ((mGameEngineInstance.smMapDebriefing && gameState == GameEngine.GS_DISTRICT_RATIO_METER_BLUE_FILL) || gameState == GameEngine.GS_DISTRICT_RATIO_METER_RED_GREEN_FILL ||
+				gameState == GameEngine.GS_DISTRICT_RATIO_METER_ICON_CHANGE || gameState == GameEngine.GS_DISTRICT_RATIO_METER_FINISHED) {
 			useDebriefingRatioMeter = true;
 		} else {
-			if (gameState == 26 || gameState == 31) {
+			if (gameState == GameEngine.GS_DISTRICT_RATIO_METER_MOVE_INSIDE_BOX || gameState == GameEngine.GS_DISTRICT_RATIO_METER_MOVE_OUTSIDE_BOX) {
 				useMovingRatioMeter = true;				
 			}
 		}
@@ -3767,7 +3767,7 @@ public class MapScreen {
 			// Width scales by multiplying before dividing, so integer truncation happens once. For
 			// example, a maximum width of 100 with ratio 3 of 4 gives 75. A maximum of zero would
 			// divide by zero.
-			if (gameState == 27) {
+			if (gameState == GameEngine.GS_DISTRICT_RATIO_METER_BLUE_FILL) {
 				// In the flashing state the fill width is set from outside instead of from the
 				// ratio.
 				width = mRatioMeterFillValue;
@@ -3802,7 +3802,7 @@ public class MapScreen {
 			}
 
 			
-			if (gameState == 27) {
+			if (gameState == GameEngine.GS_DISTRICT_RATIO_METER_BLUE_FILL) {
 				mAnimRatioMeterFillFlash.draw(g, x, y);
 			} else {
 				mAnimRatioMeterFill.draw(g, x, y);
@@ -3833,7 +3833,7 @@ public class MapScreen {
 				redRatio--;
 
 			// Red flashes in state 28, not 27 as blue does.
-			if (gameState == 28) {
+			if (gameState == GameEngine.GS_DISTRICT_RATIO_METER_RED_GREEN_FILL) {
 				width = mRatioMeterFillValue;
 			} else if (mShowOldRatio) {
 				width = mRatioMeterFillMaxWidth * mOldRatio / mOldRatioMax; 
@@ -3855,7 +3855,7 @@ public class MapScreen {
 				y = 0;
 			}					
 			
-			if(gameState == 28) {
+			if(gameState == GameEngine.GS_DISTRICT_RATIO_METER_RED_GREEN_FILL) {
 				mAnimRatioMeterFillFlash.draw(g, x, y);
 				
 			} else {
@@ -3885,7 +3885,7 @@ public class MapScreen {
 				greenRatio--;
 			
 			// Green also flashes in state 28.
-			if (gameState == 28) {
+			if (gameState == GameEngine.GS_DISTRICT_RATIO_METER_RED_GREEN_FILL) {
 				width = mRatioMeterFillValue;
 			} else if (mShowOldRatio) {
 				width = mRatioMeterFillMaxWidth * mOldRatio / mOldRatioMax; 
@@ -3906,7 +3906,7 @@ public class MapScreen {
 				y = 0;
 			}							
 
-			if (gameState == 28) {
+			if (gameState == GameEngine.GS_DISTRICT_RATIO_METER_RED_GREEN_FILL) {
 				mAnimRatioMeterFillFlash.draw(g, x, y);
 			} else {
 				mAnimRatioMeterFill.draw(g, x, y);				
@@ -4492,13 +4492,13 @@ public class MapScreen {
 		// rather than null. A listed state can still return null if setMapTexts skipped that text.
 		switch(currentGameState)
 		{
-		case 39:
+		case GameEngine.GS_TUTORIAL_DISTRICT_MAP_METRO:
 			tutorialText = mMapTutorialMetroText;
 			break;
-		case 40:
+		case GameEngine.GS_TUTORIAL_DISTRICT_MAP_DIRT:
 			tutorialText = mMapTutorialDirtText;
 			break;
-		case 41:
+		case GameEngine.GS_TUTORIAL_DISTRICT_MAP_GRASS:
 			tutorialText = mMapTutorialGrassText;
 			break;
 		default:
@@ -6934,9 +6934,9 @@ public class MapScreen {
 		{
 		// States 21 to 23 restart the one-shot effect animation that logicUpdate watches for these
 		// states.
-		case 21:
-		case 22:
-		case 23:
+		case GameEngine.GS_DISTRICT_DEMOLISH_BLOCK:
+		case GameEngine.GS_DISTRICT_DEMOLISH_TOWER_CHOICE:
+		case GameEngine.GS_DISTRICT_DEMOLISH_TOWER_FORCED:
 			mAnimEffects[0].setAnimation(0, 1, false);
 			break;
 		default:
@@ -6945,7 +6945,7 @@ public class MapScreen {
 
 		switch (gameState)
 		{
-		case 21:
+		case GameEngine.GS_DISTRICT_DEMOLISH_BLOCK:
 			mDrawBlockDemolishSlots = true;
 			break;
 		default:
@@ -6954,8 +6954,8 @@ public class MapScreen {
 		
 		switch (gameState)
 		{
-		case 22:
-		case 23:
+		case GameEngine.GS_DISTRICT_DEMOLISH_TOWER_CHOICE:
+		case GameEngine.GS_DISTRICT_DEMOLISH_TOWER_FORCED:
 		    // Arms the one-time slot deletion that fires partway through the effect.
 		    mDeleteSlot = true;
 		    break;
@@ -6977,7 +6977,7 @@ public class MapScreen {
         int state = mGameEngineInstance.getGameState();
 
         switch (state) {
-        case 6:
+        case GameEngine.GS_DISTRICT_FIRST_TIME_INTRO:
         {
             if (mIntroPause)
             {
@@ -6995,7 +6995,7 @@ public class MapScreen {
             }
             break;
         }
-        case 7:
+        case GameEngine.GS_DISTRICT_GRID_SELECTION:
         {
             if (mMoveCursor)
             {
@@ -7034,18 +7034,18 @@ public class MapScreen {
             }
             break;
         }
-        case 8:
+        case GameEngine.GS_DISTRICT_BLOCK_PLACEMENT:
         {
             updateBlockPlacement();
             return 2;
         }
-        case 9:
-        case 10:
+        case GameEngine.GS_DISTRICT_ROADS_FLASH_CONNECTED:
+        case GameEngine.GS_DISTRICT_ROADS_FLASH_DISCONNECTED:
         {
             return 2;
         }
-        case 11:
-        case 12:
+        case GameEngine.GS_DISTRICT_MULTIPLIER_PLACE_BLOCK:
+        case GameEngine.GS_DISTRICT_MULTIPLIER_DEMOLISH_BLOCK:
         {
             if (mScoreMultiplierChanged)
             {
@@ -7061,8 +7061,8 @@ public class MapScreen {
             }
             return 2;
         }
-        case 13:
-        case 16:
+        case GameEngine.GS_DISTRICT_BLOCK_SLOT_SELECTION:
+        case GameEngine.GS_DISTRICT_BLOCK_EDIT_SLOT_SELECTION:
         {
             if (mMoveCursor)
             {
@@ -7274,8 +7274,8 @@ public class MapScreen {
             }
             break;
         }
-        case 14:
-        case 15:
+        case GameEngine.GS_DISTRICT_BLOCK_NEW_UI:
+        case GameEngine.GS_DISTRICT_BLOCK_OLD_UI:
         {
             if (mSliderDirection == 3 || mSliderDirection == 4)
             {
@@ -7312,7 +7312,7 @@ public class MapScreen {
             }
             break;
         }
-        case 17:
+        case GameEngine.GS_DISTRICT_TOWER_INFO_BLINK:
         {
             // mBlinkingTowerInfoStar is 1-based and must be between 1 and the array length. Each
             // star is reset to frame 0 once its blink ends, and the step finishes after the last
@@ -7334,7 +7334,7 @@ public class MapScreen {
             }
             break;
         }
-        case 18:
+        case GameEngine.GS_DISTRICT_SLOT_FILL:
         {
             int slotPos = getSelectedSlotPos();
             // Slot code = 12 + 3 * type + step, where step is 0 for rating 0 or 1, 1 for rating 2,
@@ -7427,7 +7427,7 @@ public class MapScreen {
 
             return 2;
         }
-        case 21:
+        case GameEngine.GS_DISTRICT_DEMOLISH_BLOCK:
         {
             mAnimEffects[0].logicUpdate(mDelta);
 
@@ -7446,8 +7446,8 @@ public class MapScreen {
             
             break;
         }
-        case 22:
-        case 23:
+        case GameEngine.GS_DISTRICT_DEMOLISH_TOWER_CHOICE:
+        case GameEngine.GS_DISTRICT_DEMOLISH_TOWER_FORCED:
         {
             mAnimEffects[0].logicUpdate(mDelta);
 
@@ -7467,7 +7467,7 @@ public class MapScreen {
 
             break;
         }
-        case 24:
+        case GameEngine.GS_DISTRICT_TURN_END_SCORES:
         {
             mDebriefingTimer += mDelta;
 
@@ -7488,7 +7488,7 @@ public class MapScreen {
 
             break;
         }
-        case 26:
+        case GameEngine.GS_DISTRICT_RATIO_METER_MOVE_INSIDE_BOX:
         {
             updateRatioPositionOffset(true, mDelta);
 
@@ -7501,8 +7501,8 @@ public class MapScreen {
 
             break;
         }
-        case 27:
-        case 28:
+        case GameEngine.GS_DISTRICT_RATIO_METER_BLUE_FILL:
+        case GameEngine.GS_DISTRICT_RATIO_METER_RED_GREEN_FILL:
         {
             updateRatioMeterFillOffset(mDelta);
 
@@ -7520,7 +7520,7 @@ public class MapScreen {
 
             break;
         }
-        case 29:
+        case GameEngine.GS_DISTRICT_RATIO_METER_ICON_CHANGE:
         {
             // animate ratio icon
             if (mShowBlueRatio)
@@ -7552,7 +7552,7 @@ public class MapScreen {
             }
             break;
         }
-        case 31:
+        case GameEngine.GS_DISTRICT_RATIO_METER_MOVE_OUTSIDE_BOX:
         {
             updateRatioPositionOffset(false, mDelta);
 
@@ -7564,7 +7564,7 @@ public class MapScreen {
 
             break;
         }
-        case 37:
+        case GameEngine.GS_DISTRICT_PIPELINE_CHANGE:
         {
             // State 2 is a timed slide. Every other state plays the effect with that index.
             if (mPipelineState == 2)
@@ -7596,7 +7596,7 @@ public class MapScreen {
 
             break;
         }
-        case 38:
+        case GameEngine.GS_TUTORIAL_DISTRICT_MAP_SCREEN:
         {
             // HUD show time runs only during tutorial steps 0 to 3.
             if (mMapTutorialStep == 0 ||
@@ -7609,7 +7609,7 @@ public class MapScreen {
 
             break;
         }
-        case 40:
+        case GameEngine.GS_TUTORIAL_DISTRICT_MAP_DIRT:
         {
             updateHudElementShowTime(mDelta);
         }
@@ -7951,7 +7951,7 @@ public class MapScreen {
 			mAnimRatioMeterFill.logicUpdate(deltaTime);
 		
 		// update ratio meter fill flash animation
-		if (gameState == 27 || gameState == 28)
+		if (gameState == GameEngine.GS_DISTRICT_RATIO_METER_BLUE_FILL || gameState == GameEngine.GS_DISTRICT_RATIO_METER_RED_GREEN_FILL)
 			if (mAnimRatioMeterFillFlash != null)
 				mAnimRatioMeterFillFlash.logicUpdate(deltaTime);
 		
@@ -7964,7 +7964,7 @@ public class MapScreen {
 			mAnimHudPopulationBase.logicUpdate(deltaTime);
 		
 		// update slider buttons animation
-		if (gameState == 14 || gameState == 15)
+		if (gameState == GameEngine.GS_DISTRICT_BLOCK_NEW_UI || gameState == GameEngine.GS_DISTRICT_BLOCK_OLD_UI)
 			if (mAnimSliderButtons != null)
 			{
 				for (int i = 0; i < mAnimSliderButtons.length; i++)
@@ -7993,7 +7993,7 @@ public class MapScreen {
 		switch (gameState)
 		{
 			// map state
-			case 7:
+			case GameEngine.GS_DISTRICT_GRID_SELECTION:
 			{
 				// get squared vector length to touch position
 				int vX = x - (scrWidth >> 1);
@@ -8043,8 +8043,8 @@ public class MapScreen {
 			}		
 			
 			// ratio adjust slot selection states
-			case 13:
-			case 16:
+			case GameEngine.GS_DISTRICT_BLOCK_SLOT_SELECTION:
+			case GameEngine.GS_DISTRICT_BLOCK_EDIT_SLOT_SELECTION:
 			{
 				// get squared vector length to touch position
 				int vX = x - (scrWidth >> 1);
@@ -8130,7 +8130,7 @@ public class MapScreen {
 			}
 	
 			// slider create mode
-			case 14:	
+			case GameEngine.GS_DISTRICT_BLOCK_NEW_UI:	
 				// test if touch is performed on the slider controll
 				if (y > scrHeight - Toolkit.getSoftKeyAreaHeight() - mSliderButtonHeight - smHudSmallImageFont.getHeight() - 50)
 				{
@@ -8157,7 +8157,7 @@ public class MapScreen {
 				}
 				break;
 				
-			case 15:
+			case GameEngine.GS_DISTRICT_BLOCK_OLD_UI:
 				// test if touch is performed on the slider controll
 				if (y > scrHeight - Toolkit.getSoftKeyAreaHeight() - mSliderButtonHeight - smHudSmallImageFont.getHeight() - 50)
 				{
@@ -8198,7 +8198,7 @@ public class MapScreen {
 		int gameState = mGameEngineInstance.getGameState();
 		
 		// update soft keys depending on game state
-		if (gameState == 7)		
+		if (gameState == GameEngine.GS_DISTRICT_GRID_SELECTION)		
 		{
 			// While the cursor is moving, only the back key is offered.
 			if (mMoveCursor)
@@ -8217,13 +8217,13 @@ public class MapScreen {
 					Toolkit.setSoftKey(43, 0);
 			}	
 		}
-		else if (gameState == 13 || gameState == 16)
+		else if (gameState == GameEngine.GS_DISTRICT_BLOCK_SLOT_SELECTION || gameState == GameEngine.GS_DISTRICT_BLOCK_EDIT_SLOT_SELECTION)
 		{
 			// get touched slot type
 			int slotType = getSelectedSlotType();
 			
 			// slot selection state
-			if (gameState == 13)
+			if (gameState == GameEngine.GS_DISTRICT_BLOCK_SLOT_SELECTION)
 			{
 				// Wasteland slots and slot types 12 to 20 offer different keys for the same
 				// focused slider button.
@@ -8255,7 +8255,7 @@ public class MapScreen {
 			// individual ratio selected
 			else
 			{	
-				if (gameState == 16 && slotType >= 12 && slotType <= 20)
+				if (gameState == GameEngine.GS_DISTRICT_BLOCK_EDIT_SLOT_SELECTION && slotType >= 12 && slotType <= 20)
 				{
 					// test which slider button is focused and choose corresponding soft key
 					switch (mSliderButton)
@@ -8271,7 +8271,7 @@ public class MapScreen {
 				}
 			}
 		}
-		else if (gameState == 14 || gameState == 15)
+		else if (gameState == GameEngine.GS_DISTRICT_BLOCK_NEW_UI || gameState == GameEngine.GS_DISTRICT_BLOCK_OLD_UI)
 		{
 			// While the slider is moving, only the back key is offered; accept appears once it
 			// stops.
@@ -8298,7 +8298,7 @@ public class MapScreen {
 		g.fillRect(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
 		
 		// map tutorial state
-		if (gameState == 38)
+		if (gameState == GameEngine.GS_TUTORIAL_DISTRICT_MAP_SCREEN)
 		{
 			// draw playing field
 			drawPlayArea(g, areaCursorPos[0], areaCursorPos[1], 0, 0); 
@@ -8342,7 +8342,7 @@ public class MapScreen {
 		}
 		
 		// map intro state
-		else if (gameState == 6)
+		else if (gameState == GameEngine.GS_DISTRICT_FIRST_TIME_INTRO)
 		{
 			int xSlot = areaCursorPos[0];
 			int ySlot = areaCursorPos[1];
@@ -8534,7 +8534,7 @@ public class MapScreen {
 		}
 		
 		// map overview state
-		else if (gameState == 5)
+		else if (gameState == GameEngine.GS_DISTRICT_FIRST_TIME_TEXT_BOX)
 		{
 			// draw playing field
 			drawPlayArea(g, areaCursorPos[0], areaCursorPos[1], 0, 0); 
@@ -8575,7 +8575,7 @@ public class MapScreen {
 			// draw playing field
 			drawPlayArea(g, areaCursorPos[0], areaCursorPos[1], offsetX, offsetY); 
 			
-			if (gameState == 14 || gameState == 15)
+			if (gameState == GameEngine.GS_DISTRICT_BLOCK_NEW_UI || gameState == GameEngine.GS_DISTRICT_BLOCK_OLD_UI)
 			{
 				// render slider controlls
 				drawSlider(g);
@@ -8588,7 +8588,7 @@ public class MapScreen {
 			drawHudGradient(g);
 			
 			// special case for ratio meter in tutorial mode
-			if (gameState == 40)
+			if (gameState == GameEngine.GS_TUTORIAL_DISTRICT_MAP_DIRT)
 			{	
 				// draw ratio distribution meter
 				if (mShowTutorialHudElement)
@@ -8599,7 +8599,7 @@ public class MapScreen {
 					drawRatioMeter(g, gameState);
 				}
 			}
-			else if (gameState != 26 && (!mGameEngineInstance.smMapDebriefing && gameState == 27 || gameState != 27) && gameState != 28 && gameState != 29 && gameState != 30 && gameState != 31)
+			else if (gameState != GameEngine.GS_DISTRICT_RATIO_METER_MOVE_INSIDE_BOX && (!mGameEngineInstance.smMapDebriefing && gameState == GameEngine.GS_DISTRICT_RATIO_METER_BLUE_FILL || gameState != GameEngine.GS_DISTRICT_RATIO_METER_BLUE_FILL) && gameState != GameEngine.GS_DISTRICT_RATIO_METER_RED_GREEN_FILL && gameState != GameEngine.GS_DISTRICT_RATIO_METER_ICON_CHANGE && gameState != GameEngine.GS_DISTRICT_RATIO_METER_FINISHED && gameState != GameEngine.GS_DISTRICT_RATIO_METER_MOVE_OUTSIDE_BOX)
 			{
 				// redraw the ratio base and meter
 				drawRatioIconBase(g);
@@ -8616,7 +8616,7 @@ public class MapScreen {
 			drawTowerInfoHud(g, gameState);
 			
 			// if score multiplier changed, draw the multiplier on center tile
-			if ((gameState == 11 || gameState == 12) && mScoreMultiplierChanged)
+			if ((gameState == GameEngine.GS_DISTRICT_MULTIPLIER_PLACE_BLOCK || gameState == GameEngine.GS_DISTRICT_MULTIPLIER_DEMOLISH_BLOCK) && mScoreMultiplierChanged)
 				drawScoreMultiplier(g);
 		}
 	}
@@ -8646,7 +8646,7 @@ public class MapScreen {
 		boolean drawCursorBorder = false;
 		
 		// if selection is present, show selecton tile 
-		if (gameState == 7 || gameState == 8)
+		if (gameState == GameEngine.GS_DISTRICT_GRID_SELECTION || gameState == GameEngine.GS_DISTRICT_BLOCK_PLACEMENT)
 		{
 			// The filled cursor tile is drawn only with the blue ratio display; the border shows
 			// in states 7 and 8.
@@ -8663,7 +8663,7 @@ public class MapScreen {
 		int verticalGrids = 5;
 				
 		// adjust grid size for intro
-		if (gameState == 6)
+		if (gameState == GameEngine.GS_DISTRICT_FIRST_TIME_INTRO)
 		{
 			// The intro pans with fine offsets, so one extra tile each way keeps the edges
 			// covered.
@@ -9520,10 +9520,10 @@ public class MapScreen {
     private void drawSlotCursor()
     {
         int gameState = mGameEngineInstance.getGameState();
-        if (gameState == 13
-                || gameState == 16
-                || gameState == 18
-                || gameState == 20)
+        if (gameState == GameEngine.GS_DISTRICT_BLOCK_SLOT_SELECTION
+                || gameState == GameEngine.GS_DISTRICT_BLOCK_EDIT_SLOT_SELECTION
+                || gameState == GameEngine.GS_DISTRICT_SLOT_FILL
+                || gameState == GameEngine.GS_DISTRICT_DEMOLISH_TOWER_CONFIRMATION)
         {
             // The selected slot position is passed to drawDistrictSlot as the orientation
             // argument, with row, column and offsets all 0. It therefore picks the diamond
@@ -9531,8 +9531,8 @@ public class MapScreen {
             int slot = this.getSelectedSlotPos();
 
             // Check which slot icon cursor to draw
-            if (gameState == 13
-                    || gameState == 16)
+            if (gameState == GameEngine.GS_DISTRICT_BLOCK_SLOT_SELECTION
+                    || gameState == GameEngine.GS_DISTRICT_BLOCK_EDIT_SLOT_SELECTION)
             {
                 // Do not draw icons but only slot
                 if (mSliderButton == 5)
@@ -9545,10 +9545,10 @@ public class MapScreen {
                 {
                     this.drawDistrictSlot(0, 1, slot, 0, 0, 0, 0, false, false);
                 }
-            } else if (gameState == 18
-                    || gameState == 20)
+            } else if (gameState == GameEngine.GS_DISTRICT_SLOT_FILL
+                    || gameState == GameEngine.GS_DISTRICT_DEMOLISH_TOWER_CONFIRMATION)
             {
-                if (gameState == 20)
+                if (gameState == GameEngine.GS_DISTRICT_DEMOLISH_TOWER_CONFIRMATION)
                 {
                     this.drawDistrictSlot(0, 1, slot, 0, 0, 0, 0, false, false);
                 } else
@@ -10031,14 +10031,14 @@ public class MapScreen {
         // Active pipeline content is shown only when mShowBlueRatio is set and the game state is
         // outside 24..31. The dark slots are drawn either way.
         if (mShowBlueRatio
-                && gameState != 24
-                && gameState != 25
-                && gameState != 26
-                && gameState != 27
-                && gameState != 28
-                && gameState != 29
-                && gameState != 30
-                && gameState != 31)
+                && gameState != GameEngine.GS_DISTRICT_TURN_END_SCORES
+                && gameState != GameEngine.GS_DISTRICT_TURN_END
+                && gameState != GameEngine.GS_DISTRICT_RATIO_METER_MOVE_INSIDE_BOX
+                && gameState != GameEngine.GS_DISTRICT_RATIO_METER_BLUE_FILL
+                && gameState != GameEngine.GS_DISTRICT_RATIO_METER_RED_GREEN_FILL
+                && gameState != GameEngine.GS_DISTRICT_RATIO_METER_ICON_CHANGE
+                && gameState != GameEngine.GS_DISTRICT_RATIO_METER_FINISHED
+                && gameState != GameEngine.GS_DISTRICT_RATIO_METER_MOVE_OUTSIDE_BOX)
         {
             bShowRoads = true;
         }
@@ -11483,21 +11483,21 @@ public class MapScreen {
 		// Callers must keep areaCursorPos inside playArea; every branch below indexes the cursor
 		// district without a bounds check.
 		int gameState = mGameEngineInstance.getGameState();
-		if (gameState == 13 && mSliderButton == 5) {
+		if (gameState == GameEngine.GS_DISTRICT_BLOCK_SLOT_SELECTION && mSliderButton == 5) {
 			if (playArea[ areaCursorPos[0] ][ areaCursorPos[1] ].slots[0] == 0) { bSlotPositions[0] = true; }
 			if (playArea[ areaCursorPos[0] ][ areaCursorPos[1] ].slots[2] == 0) { bSlotPositions[1] = true; }
 			if (playArea[ areaCursorPos[0] ][ areaCursorPos[1] ].slots[6] == 0) { bSlotPositions[2] = true; }
 			if (playArea[ areaCursorPos[0] ][ areaCursorPos[1] ].slots[8] == 0) { bSlotPositions[3] = true; }
 		}
 		else
-		if (gameState == 13 && mSliderButton == 7) {
+		if (gameState == GameEngine.GS_DISTRICT_BLOCK_SLOT_SELECTION && mSliderButton == 7) {
 			if (playArea[ areaCursorPos[0] ][ areaCursorPos[1] ].slots[0] >= 12 && playArea[ areaCursorPos[0] ][ areaCursorPos[1] ].slots[0] <= 20) { bSlotPositions[0] = true; }
 			if (playArea[ areaCursorPos[0] ][ areaCursorPos[1] ].slots[2] >= 12 && playArea[ areaCursorPos[0] ][ areaCursorPos[1] ].slots[2] <= 20) { bSlotPositions[1] = true; }
 			if (playArea[ areaCursorPos[0] ][ areaCursorPos[1] ].slots[6] >= 12 && playArea[ areaCursorPos[0] ][ areaCursorPos[1] ].slots[6] <= 20) { bSlotPositions[2] = true; }
 			if (playArea[ areaCursorPos[0] ][ areaCursorPos[1] ].slots[8] >= 12 && playArea[ areaCursorPos[0] ][ areaCursorPos[1] ].slots[8] <= 20) { bSlotPositions[3] = true; }
 		}
 		else
-		if (gameState == 16 && mSliderButton == 6) {
+		if (gameState == GameEngine.GS_DISTRICT_BLOCK_EDIT_SLOT_SELECTION && mSliderButton == 6) {
 			// If neither the red nor the green ratio is shown, all entries stay false. This case
 			// does not fall through to the default rule at the bottom.
 			if (isShowRedRatio() == true) {
