@@ -2737,7 +2737,7 @@ public class MapScreen {
         // count is left as it was.
         switch (pipelineState) {
 
-            case 0: {
+            case PIPELINE_STATE_SLOT_DISAPPEAR: {
 
                 // One step: the first isPipelineChangeOver call after this returns true.
                 mPipelineSteps = 1;
@@ -2747,7 +2747,7 @@ public class MapScreen {
                 break;
             }
 
-            case 2: {
+            case PIPELINE_STATE_MOVE_UP: {
 
                 // Three steps. Calls return false (state becomes 3), then false (state 4), then
                 // true, with the state left at 4.
@@ -2821,16 +2821,16 @@ public class MapScreen {
 	public void setSpotlightState(int state) {
 		
 		switch(state) {
-		case 1:
+		case SPOTLIGHT_STATE_ENABLE:
 			if (mAnimSpotlightAppear != null)
 				mAnimSpotlightAppear.setAnimationFrame(0);
 			break;
-		case 2:
+		case SPOTLIGHT_STATE_SHOW:
 			// Jump to the end of the appear animation
 			if (mAnimSpotlightAppear != null)
 				mAnimSpotlightAppear.setElapsedTime(mAnimSpotlightAppear.getAnimationLength());
 			break;
-		case 3:
+		case SPOTLIGHT_STATE_DISABLE:
 			if (mAnimSpotlightDisappear != null)
 				mAnimSpotlightDisappear.setAnimationFrame(0);
 			break;
@@ -9622,11 +9622,11 @@ public class MapScreen {
         // state draws nothing.
         switch (mSpotlightState)
         {
-            case 1 :
-            case 2 :
+            case SPOTLIGHT_STATE_ENABLE :
+            case SPOTLIGHT_STATE_SHOW :
                 mAnimSpotlightAppear.draw(x, y);
                 break;
-            case 3 :
+            case SPOTLIGHT_STATE_DISABLE :
                 mAnimSpotlightDisappear.draw(x, y);
                 break;
         }
